@@ -190,7 +190,7 @@ public class Message2 {
                 new Name(in);
                 return null;
         }
-
+        in.readByteArray(length);
         return null;
     }
 }

@@ -140,9 +140,9 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
     //清除前端列表中的任务项
     public void clearTasks() {
         int cout;
-        d(0, tasks.size());
+        notifyItemRangeRemoved(0, tasks.size());
         cout = getItemCount();
-        a(0, cout);
+        notifyItemRangeChanged(0, cout);
         tasks.clear();
     }
 
@@ -166,8 +166,8 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
         }
         tasks.addAll(oldList);
         tasks.addAll(extendList);
-        c(tasks.size(), oldList.size());
-        a(tasks.size(), getItemCount());
+        notifyItemRangeInserted(tasks.size(), oldList.size());
+        notifyItemRangeChanged(tasks.size(), getItemCount());
     }
 
     //显示任务详情对话框
@@ -463,7 +463,7 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.onItemClick(v, f());
+                            itemClickListener.onItemClick(v, getAdapterPosition());
                         }
                     }
                 });

@@ -30,8 +30,8 @@ public class BwhbAppliction extends BaseApplication{
     }
 
     private void initAnalytics() {
-        MobclickAgent.f(isdebug);
-        MobclickAgent.a(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(isdebug);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     private void loadInstalledPackages() {

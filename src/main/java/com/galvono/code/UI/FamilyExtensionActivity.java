@@ -157,7 +157,7 @@ public class FamilyExtensionActivity extends BwhbBaseActivity {
             }
 
             @Override
-            public void onFailure(int code) {
+            public void onErrorCode(int code) {
             }
         });
     }
@@ -168,10 +168,10 @@ public class FamilyExtensionActivity extends BwhbBaseActivity {
      */
     private void showShareDialog() {
 
-        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Transparent_CustomDialog).b();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Transparent_CustomDialog).create();
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.dialog_share, null);
-        dialog.b(rootView);
+        dialog.setView(rootView);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         rootView.findViewById(R.id.share_clase).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -183,7 +183,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
         public void onQqClick() {
             if (AppUtils.checkLocalAppExistOrNot(HomeActivity.this, "com.tencent.mobileqq")) {
                 String urlStr = "mqqwpa://im/chat?chat_type=wpa" +
-                        "&uin=" + JniHelps.a().getTypeKey(6)
+                        "&uin=" + JniHelps.getInstance().getTypeKey(6)
                         //uin是发消息对象的QQ号
                         + "&mVersion=1";
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
@@ -246,7 +246,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                     UIHandler.get().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (taskAdapter.a() > 0) {
+                            if (taskAdapter.getItemCount() > 0) {
                                 emptyLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                             } else {
@@ -299,22 +299,22 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
         @Override
         public void showRequestPermissionRationale(int requestCode, final Rationale request) {
             new AlertDialog.Builder(HomeActivity.this)
-                    .a("友好提醒")
-                    .b("请打开相应的权限,才能获取更好的体验")
-                    .a("好，给你", new DialogInterface.OnClickListener() {
+                    .setTitle("友好提醒")
+                    .setMessage("请打开相应的权限,才能获取更好的体验")
+                    .setPositiveButton("好，给你", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            request.b();    //执行
+                            request.resume();    //执行
                         }
                     })
-                    .b("我拒绝", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("我拒绝", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            request.a();
+                            request.cancel();
                         }
-                    }).c();
+                    }).show();
         }
     };
     AlertDialog taskDialog = null;
@@ -433,7 +433,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
             String progress[] = TextUtils.split(intent.getStringExtra("param"));
             MyLogger.d("点乐的进度：" + progress[0]);
             if (progress[0] != null && adapter != null) {
-                adapter.updateProgress(Integer.parseInt(progress[0]));
+                adapter.onResult(Integer.parseInt(progress[0]));
             }
         }
     }
@@ -457,7 +457,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     public void applicationWillEnterBackground() {
         super.applicationWillEnterBackground();
         if (adapter != null) {
-            adapter.refresh();
+            adapter.onDone();
         }
     }
 
@@ -627,7 +627,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                     redPacketDialog.show();
                     redPacketDialog.getOpenImage().setOnClickListener(redOpenClick);
                     //友盟统计抢红包次数
-                    MobclickAgent.a(this, getResources().getString(R.string.event_grab_red), "抢红包");
+                    MobclickAgent.onEvent(this, getResources().getString(R.string.event_grab_red), "抢红包");
                     break;
                 case R.id.share_relat:
                     if (homepage.getQstatus() == 1) {
@@ -653,7 +653,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
 
     //打电话有关
     @PermissionYes(100)
-    private void callCustomerService() {
+    private void callCustomerService(List<String> permissions) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         Uri data = Uri.parse("tel:5550100");
@@ -662,7 +662,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     }
 
     @PermissionNo(100)
-    private void onCallPermissionDenied() {
+    private void onCallPermissionDenied(List<String> permissions) {
         jumpMessage();
     }
 
@@ -671,10 +671,10 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
      */
     private void requestCallPermission() {
         AndPermission.with(this)
-                .a(100)
-                .a(new String[]{"android.permission.CALL_PHONE"})
-                .a(permissionRationale)
-                .a();
+                .requestCode(100)
+                .permission(new String[]{"android.permission.CALL_PHONE"})
+                .rationale(permissionRationale)
+                .callback(this).send();
     }
 
     @Override
@@ -706,11 +706,11 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     private void showTaskCompleteDialog(ChannelTasksStatusModel model) {
         final int points = Integer.valueOf(model.getGetpoints());
         String name = model.getTasknatearnmes();
-        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Transparent_CustomDialog).b();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Transparent_CustomDialog).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_task_complete, null);
-        dialog.b(view);
+        dialog.setView(view);
         TextView taskMoney = (TextView) view.findViewById(R.id.task_money);
         TextView taskInfo = (TextView) view.findViewById(R.id.task_info);
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -821,11 +821,11 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     }
 
     private void shareCallback(ShareCallbackModel model) {
-        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Transparent_CustomDialog).b();
+        final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Transparent_CustomDialog).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_task_complete, null);
-        dialog.b(view);
+        dialog.setView(view);
         TextView taskMoney = (TextView) view.findViewById(R.id.task_money);
         TextView taskInfo = (TextView) view.findViewById(R.id.task_info);
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
@@ -866,7 +866,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
         String progress = (100 * downloadedSize / fileSize) + "";
         MyLogger.d("多盟已完成百分比" + progress + "%");
         if (adapter != null) {
-            adapter.updateProgress(Integer.valueOf(progress));
+            adapter.onResult(Integer.valueOf(progress));
         }
     }
 
@@ -874,7 +874,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     public void a(int id, long fileSize, long downloadedSize, int percent, long speed) {
         MyLogger.d("有米已完成百分比" + percent);
         if (adapter != null) {
-            adapter.updateProgress(percent);
+            adapter.onResult(percent);
         }
     }
 
@@ -895,7 +895,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     @Override
     public void onInstallSuccess(int id) {
         if (adapter != null) {
-            adapter.refresh();
+            adapter.onDone();
         }
     }
 

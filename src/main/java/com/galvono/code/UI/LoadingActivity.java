@@ -12,6 +12,8 @@ import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
 import com.galvono.code.Base.BwhbBaseActivity;
 
+import java.util.List;
+
 /**
  * <pre>
  *     desc   :闪屏
@@ -38,12 +40,12 @@ public class LoadingActivity extends BwhbBaseActivity {
      * When storage permission is granted, this handler opens StartActivity.
      */
     @PermissionYes(100)
-    private void initReceiver() {
+    private void initReceiver(List<String> permissions) {
         startActivity(StartActivity.class, true);
     }
 
     @PermissionNo(100)
-    private void onPermissionDenied() {
+    private void onPermissionDenied(List<String> permissions) {
         jumpMessage();
     }
 
@@ -55,24 +57,24 @@ public class LoadingActivity extends BwhbBaseActivity {
         @Override
         public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
             new AlertDialog.Builder(LoadingActivity.this)
-                    .a("友好提醒")
-                    .b("请打开相应的权限,才能获取更好的体验")
-                    .a("好，给你", new DialogInterface.OnClickListener() {
+                    .setTitle("友好提醒")
+                    .setMessage("请打开相应的权限,才能获取更好的体验")
+                    .setPositiveButton("好，给你", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            rationale.b();
+                            rationale.resume();
 
                         }
                     })
-                    .b("我拒绝", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("我拒绝", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            rationale.a();
+                            rationale.cancel();
                         }
                     })
-                    .c();
+                    .show();
         }
     };
 
@@ -84,7 +86,7 @@ public class LoadingActivity extends BwhbBaseActivity {
                 .requestCode(100)
                 .permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .rationale(permissionListener)
-                .a();
+                .callback(this).send();
     }
 
 

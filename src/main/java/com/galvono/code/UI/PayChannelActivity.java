@@ -325,7 +325,7 @@ public class PayChannelActivity extends BwhbBaseActivity {
             }
 
             @Override
-            public void onFailure(int code) {
+            public void onErrorCode(int code) {
             }
         });
     }

@@ -57,7 +57,7 @@ public class PresentRecordActivity extends BwhbBaseActivity {
         // shown.
         balanceText = intent.getStringExtra("blanne");
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         balanceView.setText(balanceText == null ? "0" : balanceText);
 
         adapter = new PresentRecordAdapter(this);
@@ -111,7 +111,7 @@ public class PresentRecordActivity extends BwhbBaseActivity {
             }
 
             @Override
-            public void onFailure(int code) {
+            public void onErrorCode(int code) {
             }
         });
     }

@@ -68,7 +68,7 @@ public class RedReceiveActivity extends BwhbBaseActivity {
         // Must run before initViews, which reads money and moneyType from the intent.
         initReceiver();
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         bindListeners();
         initViews();
 
@@ -138,7 +138,7 @@ public class RedReceiveActivity extends BwhbBaseActivity {
             if (redPacketUserTmpModles != null && redPacketUserTmpModles.size() > 0) {
 
                 records.addAll(redPacketUserTmpModles);
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
         }
 

@@ -87,7 +87,7 @@ public class RedRecordActivity extends BwhbBaseActivity {
                     emptyLayout.setVisibility(View.GONE);
                     // Rows are appended, never replaced.
                     records.addAll(redRcordModles);
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 } else {
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);

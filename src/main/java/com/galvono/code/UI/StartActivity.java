@@ -36,6 +36,7 @@ import com.galvono.lib.IOC.annotation.ViewInject;
 import com.galvono.lib.util.MyLogger;
 import com.galvono.lib.util.TextUtils;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -73,7 +74,7 @@ public class StartActivity extends BwhbBaseActivity {
 
                 // "userid" must be present, or the replaceAll below throws NullPointerException.
                 String userId = (String) result.get("userid");
-                MobclickAgent.c(userId);
+                MobclickAgent.onProfileSignIn(userId);
                 // The session is stored before openHome, so a later launch with a stored imei
                 // skips registration.
                 UserSession.getInstance().setUserId(userId);
@@ -172,7 +173,7 @@ public class StartActivity extends BwhbBaseActivity {
         String imei = "";
 
         if (com.galvono.lib.util.TextUtils.isEmpty("")) {
-            Object object = SimInfoSelector.getDualSimInfo(this);
+            Object object = SimInfoSelector.selectSimInfo(this);
             if (object == null) {
                 imei = tm.getDeviceId();
                 registBean.setImei(imei);
@@ -249,7 +250,7 @@ public class StartActivity extends BwhbBaseActivity {
 
 
     @PermissionYes(100)
-    private void onPermissionGranted() {
+    private void onPermissionGranted(List<String> permissions) {
 
         String userId = UserSession.getInstance().getUserId();
         String imei = UserSession.getInstance().getImei();
@@ -267,37 +268,37 @@ public class StartActivity extends BwhbBaseActivity {
     }
 
     @PermissionNo(100)
-    private void onPermissionDenied() {
+    private void onPermissionDenied(List<String> permissions) {
         jumpMessage();
     }
 
     private void askPermissions() {
         // Request code 100 must match the @PermissionYes and @PermissionNo handlers, or neither
         // callback runs.
-        AndPermission.a(this).a(100).a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(permissionListener).a();
+        AndPermission.with(this).requestCode(100).permission(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION)
+                .rationale(permissionListener).callback(this).send();
     }
 
     // Asks the user again and continues or cancels the permission request by the chosen button
     private RationaleListener permissionListener = new RationaleListener() {
 
         @Override
-        public void a(int requestCode, Rationale rationale) {
-            new AlertDialog.Builder(StartActivity.this).a("友好提醒").b("请打开相应的权限,才能获取更好的体验").a("好，给你", new DialogInterface.OnClickListener() {
+        public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+            new AlertDialog.Builder(StartActivity.this).setTitle("友好提醒").setMessage("请打开相应的权限,才能获取更好的体验").setPositiveButton("好，给你", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    rationale.b();
+                    rationale.resume();
                 }
             }
-            ).b("我拒绝", new DialogInterface.OnClickListener() {
+            ).setNegativeButton("我拒绝", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
-                    rationale.a();
+                    rationale.cancel();
                 }
-            }).c();
+            }).show();
         }
 
     };

@@ -40,9 +40,9 @@ public class SimInfoReader {
             String IMSI2 = phone.getSubscriberId();
             String imei2 = phone.getDeviceId();
             int simid2_state = phone.getPhoneType();
-            spreadModel.setImei_1(imei2);
-            spreadModel.setImsi_1(IMSI2);
-            spreadModel.setSimId_1(simid2_state);
+            spreadModel.setImei_2(imei2);
+            spreadModel.setImsi_2(IMSI2);
+            spreadModel.setSimId_2(simid2_state);
             spreadModel.setSpreadDoubleSim(true);
         } catch (Exception e1) {
             spreadModel.setSpreadDoubleSim(false);

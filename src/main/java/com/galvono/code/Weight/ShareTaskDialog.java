@@ -28,7 +28,7 @@ import java.io.File;
  * Share dialog with three buttons. Each one either sends shareModel's icon as an image or hands
  * shareModel to SharePluginManager, depending on qstatus.
  */
-public class ShareTaskDialog extends android.support.v7.app.d {
+public class ShareTaskDialog extends android.support.v7.app.AlertDialog {
 
     private SharePluginModel shareModel = null;
     private HomepageModol homepage = null;

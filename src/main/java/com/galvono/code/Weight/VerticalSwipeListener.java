@@ -60,12 +60,12 @@ public abstract class VerticalSwipeListener extends GestureDetector.SimpleOnGest
 		if (!locked) {
 			if (distanceY == 0) lastY = e2.getY();
 			// Moving down gives a negative distance: lastY 100, y 140 and slop 16 give -40, which
-			// triggers onSwipeUp. This repeats on every scroll event past the threshold.
+			// triggers onSwipeDown. This repeats on every scroll event past the threshold.
 			float distance = lastY - e2.getY();
 			if (distance < -touchSlop) {
-				onSwipeUp();
-			} else if (distance > touchSlop) {
 				onSwipeDown();
+			} else if (distance > touchSlop) {
+				onSwipeUp();
 			}
 		}
 		return false;

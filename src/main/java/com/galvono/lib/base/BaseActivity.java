@@ -12,13 +12,12 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.yanzhenjie.permission.a;
 import com.galvono.lib.IOC.ViewUtils;
 import com.galvono.lib.R;
 import com.galvono.lib.Receiver.NetBroadcastReceiver;
@@ -121,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        a.a(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @TargetApi(23)
@@ -316,18 +315,18 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
     }
 
     public void showMessageDialog(CharSequence title, CharSequence message) {
-        d.a builder = new d.a(this);
-        builder.a(title);
-        builder.b(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // The only button just dismisses the dialog.
-        builder.a(R.string.know, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.know, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
 }
