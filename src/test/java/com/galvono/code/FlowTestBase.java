@@ -14,8 +14,11 @@ import com.galvono.stub.backend.StubBackend;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,7 +43,8 @@ public abstract class FlowTestBase {
     /** Runs the main looper, 50 ms of its clock a step, while real threads answer, until cond holds (10 s). */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean reached;
+        while (!(reached = cond.getAsBoolean()) && System.currentTimeMillis() < end) {
             idle(50);
             try {
                 Thread.sleep(5);
@@ -48,11 +52,27 @@ public abstract class FlowTestBase {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("condition not reached", cond.getAsBoolean());
+        assertTrue("condition not reached", reached);
     }
 
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Sends a request through the app's ApiRequest and waits for its data (an error code fails). */
+    protected static Map<String, Object> call(Consumer<ResponseCallback<String>> request) {
+        List<Map<String, Object>> reply = new ArrayList<>();
+        request.accept(new ResponseCallback<String>() {
+            public void onDataReceived(Map<String, Object> data) {
+                reply.add(data);
+            }
+
+            public void onErrorCode(int code) {
+                throw new AssertionError("code " + code);
+            }
+        });
+        waitFor(() -> !reply.isEmpty());
+        return reply.get(0);
     }
 
     /** Registers a device with the backend as StartActivity does, and keeps the session. */

@@ -154,6 +154,9 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
     public void addTasks(List<TaskModel> taskList) {
         List<TaskModel> extendList = new ArrayList<>();
         List<TaskModel> oldList = new ArrayList<>();
+        taskList = new ArrayList<>(taskList);
+        taskList.addAll(0, tasks);//连同已显示的任务一起排列
+        tasks.clear();
         for (int i = 0; i < taskList.size(); i++) {
             TaskModel task = taskList.get(i);
             if (task.getType().contains("_depth")) {
@@ -166,8 +169,7 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
         }
         tasks.addAll(oldList);
         tasks.addAll(extendList);
-        notifyItemRangeInserted(tasks.size(), oldList.size());
-        notifyItemRangeChanged(tasks.size(), getItemCount());
+        notifyDataSetChanged();
     }
 
     //显示任务详情对话框

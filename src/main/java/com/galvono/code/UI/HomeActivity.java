@@ -516,6 +516,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
             @Override
             public void onDataReceived(Map data) {
                 launchIntent.putExtra("isext", -19);
+                shareType = -19;
                 MyLogger.d("更新插件:" + data.toString());
                 SpUtils.remove(HomeActivity.this, "pluginpkg");
             }
@@ -802,6 +803,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                     @Override
                     public void onDataReceived(Map data) {
                         launchIntent.putExtra("isext", -19);
+                        shareType = -19;
                         try {
                             pluginService.setState(-1);
                         } catch (RemoteException e) {

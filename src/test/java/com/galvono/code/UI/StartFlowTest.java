@@ -1,0 +1,138 @@
+package com.galvono.code.UI;
+
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.galvono.code.FlowTestBase;
+import com.galvono.code.Http.ApiConfig;
+import com.galvono.code.message.UserSession;
+import com.sun.net.httpserver.HttpServer;
+import com.yanzhenjie.permission.PermissionActivity;
+
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1-3: the launcher activity as Android starts it, through the permission requests to home. */
+public class StartFlowTest extends FlowTestBase {
+    private static final String IMEI = "864290031234567";
+    private Activity splash;
+
+    @Test
+    public void firstLaunchRegistersAndOpensHome() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+
+        Intent home = launch(true);
+
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("inews", -1));
+        assertEquals(100, home.getIntExtra("tmoney", -1));
+        assertEquals(0, home.getIntExtra("tpoints", -1));
+        assertEquals(0, home.getIntExtra("money", -1));
+        assertTrue(splash.isFinishing());
+        String userId = UserSession.getInstance().getUserId();
+        assertFalse(userId.isEmpty());
+        assertEquals(IMEI, UserSession.getInstance().getImei());
+        assertArrayEquals(new double[]{0.5, 0.3}, UserSession.getInstance().getMoneyRule(0), 0);
+        // the backend keeps the device: registering it again finds the same user
+        assertEquals(userId, register(IMEI));
+    }
+
+    @Test
+    public void registrationErrorClosesTheSplash() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"code\":1,\"msg\":\"注册失败\"}".getBytes(UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        ApiConfig.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/bwhb";
+        try {
+            assertNull(launch(true));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(StartActivity.class, splash.getClass());
+        assertTrue(splash.isFinishing());
+        assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", UserSession.getInstance().getUserId());
+    }
+
+    @Test
+    public void laterLaunchSkipsRegistration() {
+        String userId = register("860000000000002");
+
+        Intent home = launch(true);
+
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("inews", -1));
+        // a registration (the device here has no IMEI) would have made a new user
+        assertEquals(userId, UserSession.getInstance().getUserId());
+        assertEquals("860000000000002", UserSession.getInstance().getImei());
+        assertArrayEquals(new double[]{0.5, 0.3}, UserSession.getInstance().getMoneyRule(0), 0);
+    }
+
+    @Test
+    public void refusedPermissionOpensWriteSettings() {
+        Intent settings = launch(false);
+
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        assertEquals("package:com.galvono.bwhb", settings.getDataString());
+    }
+
+    /**
+     * Starts the launcher activity and each splash screen it starts, answering permission requests with
+     * allow or deny; returns the first other activity started, or null when the splash closes without one.
+     */
+    private Intent launch(boolean allow) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (intent != null) {
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (name.equals(PermissionActivity.class.getName())) {
+                Activity asking = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+                String[] permissions = intent.getStringArrayExtra("KEY_INPUT_PERMISSIONS");
+                int[] results = new int[permissions.length];
+                Arrays.fill(results, allow ? PERMISSION_GRANTED : PERMISSION_DENIED);
+                if (allow) {
+                    shadowOf(app).grantPermissions(permissions);
+                }
+                asking.onRequestPermissionsResult(1, permissions, results);
+            } else if (name.equals(LoadingActivity.class.getName()) || name.equals(StartActivity.class.getName())) {
+                Class<? extends Activity> screen = name.equals(StartActivity.class.getName())
+                        ? StartActivity.class : LoadingActivity.class;
+                splash = Robolectric.buildActivity(screen, intent).setup().get();
+            } else {
+                return intent;
+            }
+            Intent[] next = new Intent[1];
+            waitFor(() -> {
+                while (next[0] == null || "android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction())) {
+                    next[0] = shadowOf(app).getNextStartedActivity();
+                    if (next[0] == null) {
+                        break;
+                    }
+                }
+                return next[0] != null || splash.isFinishing();
+            });
+            intent = next[0];
+        }
+        return null;
+    }
+}
