@@ -28,6 +28,7 @@ import com.galvono.code.Http.ApiRequest;
 import com.galvono.code.Http.ResponseCallback;
 import com.galvono.code.message.UserSession;
 import com.galvono.lib.util.FileUtils;
+import com.galvono.lib.util.SpUtils;
 import com.galvono.stub.backend.StubBackend;
 
 import java.io.File;
@@ -187,6 +188,7 @@ public class TaskListTest extends FlowTestBase {
             if (receiver.intentFilter.hasAction(added.getAction())) receiver.broadcastReceiver.onReceive(app, added);
         }
         waitFor(() -> taskRecords().contains("记事本"));
+        waitFor(() -> "".equals(SpUtils.get(app, "adid", "")));   // the app has taken the report's answer
 
         ComponentName weather = new ComponentName("com.sample.weather", "com.sample.weather.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(weather);
