@@ -8,14 +8,10 @@ package com.diancaike;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.galvono.stub.OffersFile;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class DevInit {
     public static void initGoogleContext(Context context, String appId) {
@@ -48,16 +44,6 @@ public class DevInit {
     }
 
     private static JSONArray offers(String call) {
-        String file = System.getProperty("stubs.offers");
-        JSONObject sdk = null;
-        if (file != null) {
-            try {
-                sdk = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getJSONObject("dianle");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        JSONArray list = sdk == null ? null : sdk.getJSONArray(call);
-        return list == null ? new JSONArray() : list;
+        return OffersFile.list("dianle", call);
     }
 }

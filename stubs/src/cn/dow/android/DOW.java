@@ -10,14 +10,10 @@ import android.content.Context;
 import cn.dow.android.listener.DataListener;
 import cn.dow.android.listener.DownloadListener;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.galvono.stub.OffersFile;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -70,17 +66,7 @@ public class DOW {
 
     /** The SDK gives "point" as a double. */
     private static JSONArray offers(String call) {
-        String file = System.getProperty("stubs.offers");
-        JSONObject sdk = null;
-        if (file != null) {
-            try {
-                sdk = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getJSONObject("dow");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        JSONArray list = sdk == null ? null : sdk.getJSONArray(call);
-        if (list == null) return new JSONArray();
+        JSONArray list = OffersFile.list("dow", call);
         for (Object item : list) ((JSONObject) item).put("point", ((JSONObject) item).getDoubleValue("point"));
         return list;
     }

@@ -8,14 +8,9 @@ package tj.zl.op.os.df;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.galvono.stub.OffersFile;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,17 +29,8 @@ public class j {
 
     public void a(int showType, int page, int size, h callback) {
         AppSummaryObjectList list = new AppSummaryObjectList();
-        String file = System.getProperty("stubs.offers");
-        if (file != null) {
-            JSONArray offers;
-            try {
-                JSONObject sdk = JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getJSONObject("youmi");
-                offers = sdk == null ? null : sdk.getJSONArray(String.valueOf(showType));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            for (int n = 0; offers != null && n < offers.size(); n++) list.add(new AppSummaryObject(offers.getJSONObject(n)));
-        }
+        JSONArray offers = OffersFile.list("youmi", String.valueOf(showType));
+        for (int n = 0; n < offers.size(); n++) list.add(new AppSummaryObject(offers.getJSONObject(n)));
         callback.a(context, list);
     }
 
