@@ -9,9 +9,6 @@ import java.util.List;
  * 一个 DNS 名称：标签列表，以根结尾时为绝对名称。
  */
 public class Name {
-    private static final int MAXNAME = 255;
-    private static final int MAXLABEL = 63;
-
     public static final Name root = new Name(new ArrayList<byte[]>(), true);
 
     private final List<byte[]> labels;
@@ -20,8 +17,6 @@ public class Name {
     private Name(List<byte[]> labels, boolean absolute) {
         this.labels = labels;
         this.absolute = absolute;
-        if (absolute && wireLength() > MAXNAME)
-            throw new IllegalArgumentException("name too long");
     }
 
     /**
@@ -31,26 +26,18 @@ public class Name {
         labels = new ArrayList<>();
         absolute = true;
         boolean saved = false;
-        int length = 1;
         while (true) {
             int len = in.readU8();
             if ((len & 0xC0) == 0xC0) {
                 int pointer = ((len & 0x3F) << 8) + in.readU8();
-                if (pointer >= in.getPos() - 2)
-                    throw new IOException("bad compression pointer");
                 if (!saved) {
                     in.save();
                     saved = true;
                 }
                 in.setPos(pointer);
-            } else if (len > MAXLABEL) {
-                throw new IOException("bad label type");
             } else if (len == 0) {
                 break;
             } else {
-                length += len + 1;
-                if (length > MAXNAME)
-                    throw new IOException("name too long");
                 labels.add(in.readByteArray(len));
             }
         }
@@ -66,12 +53,8 @@ public class Name {
             return root;
         boolean abs = s.endsWith(".");
         List<byte[]> l = new ArrayList<>();
-        for (String part : (abs ? s.substring(0, s.length() - 1) : s).split("\\.", -1)) {
-            byte []b = part.getBytes(StandardCharsets.UTF_8);
-            if (b.length == 0 || b.length > MAXLABEL)
-                throw new IllegalArgumentException("bad label in name " + s);
-            l.add(b);
-        }
+        for (String part : (abs ? s.substring(0, s.length() - 1) : s).split("\\.", -1))
+            l.add(part.getBytes(StandardCharsets.UTF_8));
         return new Name(l, abs);
     }
 
@@ -84,13 +67,6 @@ public class Name {
         List<byte[]> l = new ArrayList<>(prefix.labels);
         l.addAll(suffix.labels);
         return new Name(l, suffix.absolute);
-    }
-
-    private int wireLength() {
-        int n = 1;
-        for (byte []b : labels)
-            n += b.length + 1;
-        return n;
     }
 
     /**

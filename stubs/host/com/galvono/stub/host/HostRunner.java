@@ -8,9 +8,6 @@ package com.galvono.stub.host;
 import com.galvono.stub.backend.StubBackend;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URI;
-import java.util.Properties;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -18,12 +15,7 @@ import org.junit.runner.notification.Failure;
 
 public final class HostRunner {
     public static void main(String[] args) throws Exception {
-        Properties settings = new Properties();
-        try (InputStream in = HostRunner.class.getResourceAsStream("/com/galvono/code/Utils/jnihelps.properties")) {
-            settings.load(in);
-        }
-        int port = URI.create(settings.getProperty("key1")).getPort();
-        StubBackend backend = StubBackend.start(port, new File(args.length > 0 ? args[0] : "stubs/backend-data.json"));
+        StubBackend backend = StubBackend.startOnAppPort(new File(args.length > 0 ? args[0] : "stubs/backend-data.json"));
         System.out.println("HostRunner: stand-in backend at " + backend.baseUrl());
         if (System.getProperty("stubs.offers") == null) {
             System.setProperty("stubs.offers", "stubs/offers.json");   // the offer-wall SDKs' sample offers

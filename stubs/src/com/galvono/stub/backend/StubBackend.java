@@ -103,10 +103,14 @@ public class StubBackend {
         server.stop(0);
     }
 
+    /** Starts on the port of the app's base URL (key1 of its settings). */
+    public static StubBackend startOnAppPort(File dataFile) throws IOException {
+        return start(URI.create(settings().getProperty("key1")).getPort(), dataFile);
+    }
+
     public static void main(String[] args) throws Exception {
-        Properties settings = settings();
         File data = new File(args.length > 0 ? args[0] : "stubs/backend-data.json");
-        StubBackend backend = start(URI.create(settings.getProperty("key1")).getPort(), data);
+        StubBackend backend = startOnAppPort(data);
         System.out.println("StubBackend: " + backend.baseUrl() + " (data " + data + ")");
         Thread.currentThread().join();
     }
@@ -286,7 +290,7 @@ public class StubBackend {
         r.put("time", open ? 0 : (int) s[1]);
         r.put("millisecond", open ? (int) (s[0] + WINDOW - now) : 0);
         r.put("redtime", open ? 0 : s[0] - now);
-        r.put("qstatus", cat.getJSONObject("share").getIntValue("qstatus"));
+        r.put("qstatus", cat.getIntValue("qstatus"));
         r.put("sharemoney", cat.getJSONObject("share").getIntValue("sharemoney"));
         r.put("invitemoney", cat.getIntValue("invitemoney"));
         r.put("tmoney", cat.getIntValue("invitemoney"));

@@ -270,9 +270,8 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
         @Override
         public void onDataReceived(Map data) {
             MyLogger.d("抢红包:" + data.toString());
-            int money = (int) data.get("money");
+            double money = (int) data.get("money") / 100.0;
             if (homepage != null) {
-                money = money / 100;
                 double points = homepage.getPoints() / 100.0;
                 profitText.setText(new DecimalFormat("#0.0").format(points + money));
                 double tearn = homepage.getTearn() / 100.0;
@@ -323,15 +322,19 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initReceiver();
-        //初始化插件
-        Intent intent = new Intent();//创建Intent对象
-        intent.setAction("com.galvono.bwhb.servece");
-        Intent intentQs = new Intent(ServiceExplicit.createExplicitFromImplicitIntent(this, intent));
         pluginConnection = new PluginServiceConnection();
-        bindService(intentQs, pluginConnection, Context.BIND_AUTO_CREATE);
+        bindPluginService();
         OffersManager.setUserName(this, UserSession.getInstance().getUserId());
         loadChannelTasks();
         DOW.getInstance(this).registerDownLoadListener(this);
+    }
+
+    //初始化插件
+    private void bindPluginService() {
+        Intent intent = new Intent();//创建Intent对象
+        intent.setAction("com.galvono.bwhb.servece");
+        Intent intentQs = new Intent(ServiceExplicit.createExplicitFromImplicitIntent(this, intent));
+        bindService(intentQs, pluginConnection, Context.BIND_AUTO_CREATE);
     }
 
     protected void initReceiver() {
@@ -365,6 +368,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
 
     private void handleShareIntent() {
         if (shareType != -19) {
+            if (pluginService == null) bindPluginService();   //插件在首页打开后才安装
             if (shareType == -22) {
                 shareUpdateShareToolCallback();
             } else {
@@ -805,7 +809,8 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                         launchIntent.putExtra("isext", -19);
                         shareType = -19;
                         try {
-                            pluginService.setState(-1);
+                            if (pluginService != null)
+                                pluginService.setState(-1);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

@@ -17,7 +17,7 @@ import java.util.List;
 public class UserSession {
     private static UserSession instance = null;
 
-    UserSession() {
+    private UserSession() {
     }
 
     public static UserSession getInstance() {

@@ -24,12 +24,9 @@ public class AppUtils {
     }
 
     /**
-     * Whether the package is installed; an empty name is not.
+     * Whether the package is installed.
      */
     public static boolean checkLocalAppExistOrNot(Context context, String packageName) {
-        if (TextUtils.isEmpty(packageName)) {
-            return false;
-        }
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -7,7 +7,7 @@ import android.util.Log;
  * text with %s and its argument.
  */
 public class MyLogger {
-    public static final String TAG = "galvono";
+    private static final String TAG = "galvono";
     public static boolean isDebug = false;
 
     public static void d(String msg) {

@@ -78,26 +78,20 @@ public class HomeForegroundTest extends FlowTestBase {
 
     @Test
     public void newerVersionDownloadsAndOpensTheInstaller() throws Exception {
-        File data = File.createTempFile("backend-data", ".json");
-        Files.writeString(data.toPath(), Files.readString(new File("stubs/backend-data.json").toPath())
-                .replace("\"version\": 11", "\"version\": 12")
-                .replace("${host}", "http://localhost:" + backend.port()));
-        StubBackend newer = StubBackend.start(0, data);
+        StubBackend newer = backendWith(data -> data.getJSONObject("client").put("version", 12));
         ApiConfig.baseUrl = newer.baseUrl();
         try {
             openHome();
-            Intent[] started = new Intent[1];
-            waitFor(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-            assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-            assertEquals("application/vnd.android.package-archive", started[0].getType());
-            File apk = new File(started[0].getData().getPath());
+            Intent started = next();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals("application/vnd.android.package-archive", started.getType());
+            File apk = new File(started.getData().getPath());
             assertEquals("bwhb-11.apk", apk.getName());
             assertArrayEquals(Files.readAllBytes(new File("stubs/files/bwhb-11.apk").toPath()), Files.readAllBytes(apk.toPath()));
             assertTrue(ShadowDialog.getLatestDialog() instanceof DownloadDialog);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             newer.stop();
-            data.delete();
         }
     }
 

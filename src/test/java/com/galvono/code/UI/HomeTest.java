@@ -7,46 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galvono.bwhb.R;
 import com.galvono.code.FlowTestBase;
 import com.galvono.code.Http.ApiRequest;
-import com.galvono.code.Utils.HomeCountdownManager;
 import com.galvono.code.Utils.JniHelps;
-import com.yanzhenjie.permission.PermissionActivity;
 
-import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 (home) and 11 (customer service). */
 public class HomeTest extends FlowTestBase {
-
-    static ActivityController<HomeActivity> home(Intent intent) throws Exception {
-        Field f = HomeCountdownManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);  // its views stay bound to the first home it saw
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        waitFor(() -> text(home.get(), R.id.home_carousel).length() > 0);
-        return home;
-    }
-
-    /** The next activity the app starts (waitFor asks twice, so only peek inside it). */
-    static Intent next() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -100,11 +78,8 @@ public class HomeTest extends FlowTestBase {
         home.findViewById(R.id.home_qq).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.service_phone).performClick();
         Intent ask = next();
-        String[] permissions = ask.getStringArrayExtra("KEY_INPUT_PERMISSIONS");
-        assertEquals("android.permission.CALL_PHONE", permissions[0]);
-        PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
-        shadowOf(app).grantPermissions(permissions);
-        asking.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("android.permission.CALL_PHONE", ask.getStringArrayExtra("KEY_INPUT_PERMISSIONS")[0]);
+        answer(ask, true);
         Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100", call.getDataString());

@@ -1,7 +1,6 @@
 package com.galvono.code.UI;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -38,12 +37,6 @@ public class RecordsTest extends FlowTestBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     private static void assertShare(Intent share, String app, String screen) {
@@ -87,16 +80,16 @@ public class RecordsTest extends FlowTestBase {
         assertEquals("0", text(root, R.id.shou_number_invitation));
 
         share(screen, R.id.share_dialog_qq);
-        assertShare(nextStarted(), "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        assertShare(next(), "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         share(screen, R.id.share_dialog_pengyou);
-        Intent moments = nextStarted();
+        Intent moments = next();
         assertShare(moments, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
         File image = new File(FileUtils.getRootPath(), "qrcode.png");
         assertEquals(Uri.fromFile(image), moments.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(new String(Files.readAllBytes(Paths.get("stubs/files/qrcode.png")), "ISO-8859-1"),
                 new String(Files.readAllBytes(image.toPath()), "ISO-8859-1"));
         share(screen, R.id.share_dialog_wx);
-        assertShare(nextStarted(), "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        assertShare(next(), "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         share(screen, R.id.share_dialog_copy);
         assertEquals(CONTENT, ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,6 @@
 package com.galvono.code.UI;
 
 import static com.galvono.code.UI.HomeTest.at;
-import static com.galvono.code.UI.HomeTest.home;
-import static com.galvono.code.UI.HomeTest.next;
 import static com.galvono.code.UI.HomeTest.text;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +20,7 @@ import com.galvono.code.Http.ApiRequest;
 import com.galvono.code.Http.RequesParam;
 import com.galvono.code.Utils.HomeCountdownManager;
 import com.galvono.code.Weight.RedPacketDialog;
+import com.galvono.stub.backend.StubBackend;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -82,31 +81,37 @@ public class RedPacketTest extends FlowTestBase {
 
     @Test
     public void inviteCodeRedPacket() throws Exception {
-        register("860000000000901");
-        String code = ((Map<?, ?>) call(ApiRequest::getHomePage).get("datas")).get("invitecode").toString();
-        register("860000000000902");
-        HomeActivity home = home(new Intent()).get();
-        View row = home.findViewById(R.id.home_item_red);
-        assertEquals(View.VISIBLE, row.getVisibility());
+        StubBackend invite = backendWith(data -> data.put("invitemoney", 150));
+        ApiConfig.baseUrl = invite.baseUrl();
+        try {
+            register("860000000000901");
+            String code = ((Map<?, ?>) call(ApiRequest::getHomePage).get("datas")).get("invitecode").toString();
+            register("860000000000902");
+            HomeActivity home = home(new Intent()).get();
+            View row = home.findViewById(R.id.home_item_red);
+            assertEquals(View.VISIBLE, row.getVisibility());
 
-        ShadowToast.reset();
-        RedPacketDialog dialog = open(home, R.id.home_item_red, "1");
-        assertEquals("1.0", dialog.getMoneyText().getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.page_red_content).getVisibility());
-        waitFor(() -> !dialog.isShowing());
-        assertEquals(2, ShadowToast.shownToastCount());   // the app's and the backend's
-        assertEquals("邀请码有误!", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowToast.showedToast("邀请码有误!"));
+            ShadowToast.reset();
+            RedPacketDialog dialog = open(home, R.id.home_item_red, "1");
+            assertEquals("1.5", dialog.getMoneyText().getText().toString());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.page_red_content).getVisibility());
+            waitFor(() -> !dialog.isShowing());
+            assertEquals(2, ShadowToast.shownToastCount());   // the app's and the backend's
+            assertEquals("邀请码有误!", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("邀请码有误!"));
 
-        open(home, R.id.home_item_red, code);
-        Intent receipt = next();
-        assertEquals(RedReceiveActivity.class.getName(), receipt.getComponent().getClassName());
-        assertEquals("1", receipt.getStringExtra("page_money"));
-        assertEquals(1, receipt.getIntExtra("page_money_type", 0));
-        assertEquals("1.0", text(home, R.id.tv_Profit));
-        assertEquals("今日收益1.0元", text(home, R.id.home_balance));
-        assertEquals("总共收益1.0元", text(home, R.id.home_profit));
-        assertEquals(View.GONE, row.getVisibility());
+            open(home, R.id.home_item_red, code);
+            Intent receipt = next();
+            assertEquals(RedReceiveActivity.class.getName(), receipt.getComponent().getClassName());
+            assertEquals("1.5", receipt.getStringExtra("page_money"));
+            assertEquals(1, receipt.getIntExtra("page_money_type", 0));
+            assertEquals("1.5", text(home, R.id.tv_Profit));
+            assertEquals("今日收益1.5元", text(home, R.id.home_balance));
+            assertEquals("总共收益1.5元", text(home, R.id.home_profit));
+            assertEquals(View.GONE, row.getVisibility());
+        } finally {
+            invite.stop();
+        }
     }
 
     @Test

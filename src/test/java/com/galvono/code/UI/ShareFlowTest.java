@@ -1,9 +1,6 @@
 package com.galvono.code.UI;
 
-import static com.galvono.code.UI.HomeTest.home;
-import static com.galvono.code.UI.HomeTest.next;
 import static com.galvono.code.UI.HomeTest.text;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,12 +19,11 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.galvono.bwhb.R;
 import com.galvono.code.FlowTestBase;
 import com.galvono.code.Http.ApiConfig;
-import com.galvono.code.Model.HomepageModol;
-import com.galvono.code.Model.SharePluginModel;
+import com.galvono.code.Http.ApiRequest;
 import com.galvono.code.Weight.DownloadDialog;
 import com.galvono.code.Weight.ShareTaskDialog;
 import com.galvono.ipc.PluginInterface;
@@ -99,10 +95,7 @@ public class ShareFlowTest extends FlowTestBase {
 
     @Test
     public void qstatus1OpensTheOfferWallAndTheDialogCanAskToWaitOrShareAnImage() throws Exception {
-        File data = File.createTempFile("backend", ".json");
-        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), UTF_8)
-                .replace("\"qstatus\": 0", "\"qstatus\": 1").getBytes(UTF_8));
-        StubBackend offers = StubBackend.start(0, data);
+        StubBackend offers = backendWith(data -> data.put("qstatus", 1));
         try {
             ApiConfig.baseUrl = offers.baseUrl();
             String user = register("860000000001602");
@@ -113,46 +106,50 @@ public class ShareFlowTest extends FlowTestBase {
             assertTrue(ShadowLog.getLogsForTag("OffersManager").get(0).msg.endsWith("for user " + user));
             idle(1000);
             assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            offers.stop();
+        }
 
-            SharePluginModel model = JSON.parseObject("{'qstatus':1,'fsharetime':5,'content':'一起抢红包','icon':'http://localhost:"
-                    + backend.port() + "/files/icon.png'}", SharePluginModel.class);
-            ShareTaskDialog dialog = new ShareTaskDialog(home, model, new HomepageModol());
-            dialog.show();
+        StubBackend images = backendWith(data -> data.getJSONObject("share").fluentPut("qstatus", 1).put("fsharetime", 5));
+        try {
+            ApiConfig.baseUrl = images.baseUrl();
+            register("860000000001603");
+            Dialog dialog = shareDialog(home(new Intent()).get());
             assertEquals(View.GONE, dialog.findViewById(R.id.dialog_task_title).getVisibility());
             dialog.findViewById(R.id.share_weixin).performClick();
             assertEquals("分享好友太频繁了,请过5分钟在来", ShadowToast.getTextOfLatestToast());
             dialog.findViewById(R.id.share_pyq).performClick();   // the image is downloaded first
             Intent share = next();
             assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"), share.getComponent());
-            assertEquals("一起抢红包", share.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("我在抢红包领现金，快来一起抢！", share.getStringExtra(Intent.EXTRA_TEXT));
             File image = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
             assertEquals(Files.size(Paths.get("stubs/files/icon.png")), image.length());
         } finally {
-            offers.stop();
-            data.delete();
+            images.stop();
         }
     }
 
     @Test
     public void backFromThePluginReportsEachShareAndTheRewardReloadsHome() throws Exception {
         register("860000000001701");
+        Field count = BaseActivity.class.getDeclaredField("activity_count");
+        count.setAccessible(true);
+        count.setInt(null, 0);   // activities of other tests may still count as started
+        ActivityController<HomeActivity> c = home(new Intent());   // the plugin is not installed yet
+        HomeActivity home = c.get();
         ComponentName service = new ComponentName(PLUGIN, SharePluginService.class.getName());
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("com.galvono.bwhb.servece"));
         IBinder binder = Robolectric.setupService(SharePluginService.class).onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(service, binder);
         plugin = PluginInterface.Stub.asInterface(binder);
-        Field count = BaseActivity.class.getDeclaredField("activity_count");
-        count.setAccessible(true);
-        count.setInt(null, 0);   // activities of other tests may still count as started
-        ActivityController<HomeActivity> c = home(new Intent());
-        HomeActivity home = c.get();
 
+        back(c, 0);   // the first return from the plugin installed since: home binds its service
+        assertEquals(1, ((JSONObject) call(r -> ApiRequest.getNShareToolConfig(PLUGIN, r)).get("datas")).getIntValue("fshare"));
         plugin.setState(0);   // a friend share in the plugin; the user comes back without a callback
         c.pause().stop();
         c.restart().resume();
         waitFor(() -> "-1".equals(state()));
-        back(c, 0);
         back(c, 0);
         back(c, 1);
         home.setShareTypeFlag(1);   // as the dialog's group button does: type 0 counts as a group share

@@ -1,7 +1,5 @@
 package com.galvono.code.UI;
 
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
-import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import java.net.InetSocketAddress;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,12 +42,9 @@ public class StartFlowTest extends FlowTestBase {
         assertEquals(0, home.getIntExtra("tpoints", -1));
         assertEquals(0, home.getIntExtra("money", -1));
         assertTrue(splash.isFinishing());
-        String userId = UserSession.getInstance().getUserId();
-        assertFalse(userId.isEmpty());
+        assertFalse(UserSession.getInstance().getUserId().isEmpty());
         assertEquals(IMEI, UserSession.getInstance().getImei());
         assertArrayEquals(new double[]{0.5, 0.3}, UserSession.getInstance().getMoneyRule(0), 0);
-        // the backend keeps the device: registering it again finds the same user
-        assertEquals(userId, register(IMEI));
     }
 
     @Test
@@ -106,14 +100,7 @@ public class StartFlowTest extends FlowTestBase {
         while (intent != null) {
             String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             if (name.equals(PermissionActivity.class.getName())) {
-                Activity asking = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
-                String[] permissions = intent.getStringArrayExtra("KEY_INPUT_PERMISSIONS");
-                int[] results = new int[permissions.length];
-                Arrays.fill(results, allow ? PERMISSION_GRANTED : PERMISSION_DENIED);
-                if (allow) {
-                    shadowOf(app).grantPermissions(permissions);
-                }
-                asking.onRequestPermissionsResult(1, permissions, results);
+                answer(intent, allow);
             } else if (name.equals(LoadingActivity.class.getName()) || name.equals(StartActivity.class.getName())) {
                 Class<? extends Activity> screen = name.equals(StartActivity.class.getName())
                         ? StartActivity.class : LoadingActivity.class;

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galvono.bwhb.R;
@@ -32,9 +31,7 @@ import com.galvono.lib.util.SpUtils;
 import com.galvono.stub.backend.StubBackend;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 
@@ -66,12 +63,10 @@ public class TaskListTest extends FlowTestBase {
 
     private void useQuickBackend() throws Exception {
         if (quick == null) {
-            JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8));
-            for (Object task : data.getJSONArray("fasttasks")) ((JSONObject) task).put("needsec", "1");
-            data.put("exttasks", new JSONArray());
-            Path dir = Files.createTempDirectory("quick");
-            Files.createSymbolicLink(dir.resolve("files"), Paths.get("stubs/files").toAbsolutePath());
-            quick = StubBackend.start(0, Files.write(dir.resolve("data.json"), data.toJSONString().getBytes(StandardCharsets.UTF_8)).toFile());
+            quick = backendWith(data -> {
+                for (Object task : data.getJSONArray("fasttasks")) ((JSONObject) task).put("needsec", "1");
+                data.put("exttasks", new JSONArray());
+            });
         }
         ApiConfig.baseUrl = quick.baseUrl();
     }
@@ -120,12 +115,6 @@ public class TaskListTest extends FlowTestBase {
         return dialog;
     }
 
-    private Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static void assertProgressShown(Dialog dialog) {
         waitFor(() -> "正在下载...".equals(text(dialog.getWindow().getDecorView(), R.id.tv_progress)));
         assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.transverseProgress)).getProgress());
@@ -157,6 +146,7 @@ public class TaskListTest extends FlowTestBase {
         home(2000, 7);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("Dianle App 0.8|Youmi App 0.8|Dow App 0.8|记事本 0.8|Dianle Sign 0.5*|Youmi Depth 0.5*|Dow Reopen 0.5*|", rows());
+        assertEquals("Open on day 2", text(list.getChildAt(5), R.id.item_home_content));   // its extra task of status 0 dropped
     }
 
     @Test
@@ -174,7 +164,7 @@ public class TaskListTest extends FlowTestBase {
         useQuickBackend();
         home(0, 2);
         Dialog dialog = start("记事本", "立即体验");
-        Intent installer = nextStarted();
+        Intent installer = next();
         File apk = new File(FileUtils.getRootPath(), "apkDownload/notebook.apk");
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(Uri.fromFile(apk), installer.getData());
@@ -196,7 +186,7 @@ public class TaskListTest extends FlowTestBase {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(weather, launcher);
         start("天气通", "打开");
-        assertEquals(weather, nextStarted().getComponent());
+        assertEquals(weather, next().getComponent());
         assertFalse(taskRecords().contains("天气通"));
         waitFor(() -> taskRecords().contains("天气通"));
         assertTrue(taskRecords().contains("\"reward\":50"));

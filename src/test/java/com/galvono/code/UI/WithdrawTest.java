@@ -18,10 +18,6 @@ import com.galvono.code.Http.ApiConfig;
 import com.galvono.code.Http.ApiRequest;
 import com.galvono.stub.backend.StubBackend;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,9 +32,7 @@ public class WithdrawTest extends FlowTestBase {
     @Before
     public void richUser() throws Exception {
         if (rich == null) {
-            JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8));
-            data.put("rules", JSON.parseArray("[{\"tpoints\":0,\"exp\":300,\"sign\":300}]"));
-            rich = StubBackend.start(0, Files.write(Files.createTempFile("rich", ".json"), data.toJSONString().getBytes(StandardCharsets.UTF_8)).toFile());
+            rich = backendWith(data -> data.put("rules", JSON.parseArray("[{\"tpoints\":0,\"exp\":300,\"sign\":300}]")));
         }
         ApiConfig.baseUrl = rich.baseUrl();
         register("86" + System.nanoTime());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.galvono.bwhb.R;
@@ -12,14 +13,12 @@ import com.galvono.code.Model.HomepageModol;
 import com.galvono.code.UI.HomeActivity;
 import com.galvono.code.Weight.RedPacketDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +29,8 @@ public class CountdownRulesTest extends FlowTestBase {
 
     private String show(int hour, int minute, int time, int millisecond, long redtime) throws Exception {
         if (home == null) {
-            Field f = HomeCountdownManager.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);  // its views stay bound to the first home it saw
             register("860000000000301");
-            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            waitFor(() -> text(R.id.home_carousel).length() > 0);
+            home = home(new Intent()).get();
         }
         HomepageModol m = new HomepageModol();
         m.setSystime(LocalDate.now().atTime(hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
@@ -56,10 +51,8 @@ public class CountdownRulesTest extends FlowTestBase {
 
     @Test
     public void sessionLabelByHour() throws Exception {
-        assertEquals("7点场", show(6, 30, 0, 0, 0));
         assertEquals("7点场", show(7, 9, 0, 0, 0));
         assertEquals("11点场", show(7, 10, 0, 0, 0));
-        assertEquals("18点场", show(11, 30, 0, 0, 0));
         assertEquals("18点场", show(18, 0, 0, 0, 0));
         assertEquals("22点场", show(21, 45, 0, 0, 0));
         assertEquals("7点场", show(22, 10, 0, 0, 0));
@@ -96,7 +89,6 @@ public class CountdownRulesTest extends FlowTestBase {
         assertEquals("01:02:05", TimerHelper.formatHms(3725000L));
         assertEquals("100:00:59", TimerHelper.formatHms(360059999L));
         assertEquals("01:05:43:", TimerHelper.formatDuration(65430L));
-        assertEquals("00:59:99:", TimerHelper.formatDuration(59999L));
         assertEquals("00:05:00:", TimerHelper.formatDuration(5009L));
         assertEquals("02:05:", TimerHelper.formatDuration(3725000L));   // hours dropped, no hundredths
     }

@@ -98,10 +98,14 @@ public class HttpJobsTest {
         assertEquals("POST null sid=1&data=x%26y", events.remove(0));
         request("/status404", "GET");
         assertEquals("failed -1111 请求错误", events.remove(0));
+        request("/status400", "POST");
+        assertEquals("failed -1111 请求错误", events.remove(0));
         request("/status500", "POST");
         assertEquals("failed -1111 服务器内部错误", events.remove(0));
         request("/status503", "GET");
         assertEquals("failed -1111 服务不可用", events.remove(0));
+        request("/status504", "GET");
+        assertEquals("failed -1111 读取数据超时", events.remove(0));
     }
 
     @Test

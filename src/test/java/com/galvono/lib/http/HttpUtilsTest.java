@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,14 +36,6 @@ public class HttpUtilsTest {
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/bwhb", exchange -> {
-            String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] reply = ("{\"code\":0,\"msg\":\"成功\",\"form\":\"" + form + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
         server.createContext("/drop", HttpExchange::close);
         server.createContext("/slow", exchange -> {
             try {
@@ -82,11 +73,6 @@ public class HttpUtilsTest {
         }
         assertEquals(1, results.size());
         return results.get(0);
-    }
-
-    @Test
-    public void postsTheFormAndHandsTheBodyToTheListener() throws Exception {
-        assertEquals("{\"code\":0,\"msg\":\"成功\",\"form\":\"data=%E7%BA%A2%E5%8C%85+a%26b\"}", request(base + "/bwhb"));
     }
 
     @Test

@@ -119,8 +119,8 @@ public class NetFuntion {
                 }
                 result = buffer.toString();
             }
-            // Only 401–499 get a client-error message; 408 is reported as a timeout.
-            if (statuCode < 500 && statuCode > 400) {
+            // Only 400–499 get a client-error message; 408 is reported as a timeout.
+            if (statuCode < 500 && statuCode >= 400) {
                 if (statuCode == 408) {
                     netwrodStr = "请求超时";
                 } else {
@@ -132,7 +132,7 @@ public class NetFuntion {
                     netwrodStr = "服务器内部错误";
                 } else if ((statuCode == 503)) {
                     netwrodStr = "服务不可用";
-                } else if ((statuCode == 503)) {
+                } else if ((statuCode == 504)) {
                     netwrodStr = "读取数据超时";
                 } else {
                     netwrodStr = "服务器错误";
@@ -205,7 +205,7 @@ public class NetFuntion {
                 }
                 return buffer.toString();
             }
-            if (statuCode < 500 && statuCode > 400) {
+            if (statuCode < 500 && statuCode >= 400) {
                 if (statuCode == 408) {
                     netwrodStr = "请求超时";
                 } else {
@@ -219,7 +219,7 @@ public class NetFuntion {
                     netwrodStr = "服务器内部错误";
                 } else if ((statuCode == 503)) {
                     netwrodStr = "服务不可用";
-                } else if ((statuCode == 503)) {
+                } else if ((statuCode == 504)) {
                     netwrodStr = "读取数据超时";
                 } else {
                     netwrodStr = "服务器错误";

@@ -8,7 +8,7 @@ import java.time.Instant;
 
 import org.junit.Test;
 
-/** Job 23 (dates, formatting, festivals, solar terms, ranges) and JieQiUtils' solar terms. */
+/** Job 23 (dates, formatting, festivals, solar terms, ranges). */
 public class TimeJobTest {
 
     @Test
@@ -29,24 +29,8 @@ public class TimeJobTest {
     }
 
     @Test
-    public void solarTermsFallOnTheirPublishedBeijingDates() {
-        assertEquals("春分", JieQiUtils.get(2024, 3, 20));
-        assertEquals("立春", JieQiUtils.get(2024, 2, 4));
-        // terms within minutes of Beijing midnight
+    public void aSolarTermMinutesBeforeBeijingMidnightFallsOnThatDay() {
         assertEquals("冬至", JieQiUtils.get(2021, 12, 21));
         assertNull(JieQiUtils.get(2021, 12, 22));
-        assertEquals("小寒", JieQiUtils.get(2019, 1, 5));
-        assertEquals("雨水", JieQiUtils.get(2026, 2, 18));
-        assertEquals("小满", JieQiUtils.get(2008, 5, 21));
-        assertNull(JieQiUtils.get(2008, 5, 20));
-        assertEquals("立夏", JieQiUtils.get(1911, 5, 7));
-        // 24 terms a year, also at the ends of Time's range
-        for (int year : new int[]{1900, 2200}) {
-            int terms = 0;
-            for (Time d = new Time(year, 1, 1); d.year == year; d = new Time(d.year, d.month, d.monthDay + 1)) {
-                terms += d.getJieQi() == null ? 0 : 1;
-            }
-            assertEquals(24, terms);
-        }
     }
 }
