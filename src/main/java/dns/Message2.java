@@ -16,7 +16,7 @@ public class Message2 {
     private List sections[];
     private ArrayList comments;
     private byte [] data;
-    private static final DecimalFormat decimalFormat = new DecimalFormat();
+    private static final DecimalFormat decimalFormat = new DecimalFormat("000");
 
     private Record question;
 
@@ -63,7 +63,7 @@ public class Message2 {
             }
             catch (Exception e)
             {
-                e.printStackTrace();
+                throw new IOException("malformed DNS response", e);
             }
 
             break;
