@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
             setFullScreen();
         }
         ViewUtils.inject(this);
-        // The static evevt always points to the most recently created BaseActivity.
+        // The static evevt points to the most recently created or resumed BaseActivity.
         evevt = this;
         inspectNet();
         MyLogger.d("======onCreate=======");
@@ -223,6 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
     protected void onResume() {
         MyLogger.d("=====onResume====");
         super.onResume();
+        evevt = this;
     }
 
     /**
@@ -283,6 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetBroad
         MyLogger.d("======onDestroy=======");
         super.onDestroy();
         BaseApplication.getInstance().removeActivity(this);
+        if (evevt == this) evevt = null;
     }
 
     @Override

@@ -60,12 +60,13 @@ public class HttpUtils {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                // Only status 200 reaches the listener. Any other code delivered here produces no
-                // callback at all.
+                // Only status 200 reaches onSucceed. Any other code goes to onFailed as it is.
                 int responseCode = response.getHeaders().getResponseCode();//服务器响应码
                 if (responseCode == 200) {
                     String result = response.get();
                     listener.onSucceed(result);
+                } else {
+                    listener.onFailed(responseCode);
                 }
             }
 
@@ -73,7 +74,7 @@ public class HttpUtils {
             public void onFailed(int what, Response<String> response) {
                 Exception exception = response.getException();
                 // Codes passed to onFailed: -10 network, -20 timeout, -30 unknown host, -40 bad
-                // URL, -1 any other exception.
+                // URL, -1 any other exception; an HTTP status other than 200 is passed as it is.
                 int i = -1;
                 if (exception instanceof NetworkError) {// 网络不好
                     i = -10;

@@ -93,7 +93,7 @@ public class HttpJobsTest {
     @Test
     public void netFuntionGetsAndPostsAndReportsErrorTexts() {
         request("/api", "GET");
-        assertEquals("GET sid=1&data=x&y ", events.remove(0));
+        assertEquals("GET sid=1&data=x%26y ", events.remove(0));
         request("/api", "POST");
         assertEquals("POST null sid=1&data=x%26y", events.remove(0));
         request("/status404", "GET");

@@ -37,6 +37,10 @@ public class HttpUtilsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/drop", HttpExchange::close);
+        server.createContext("/missing", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.createContext("/slow", exchange -> {
             try {
                 Thread.sleep(1000);
@@ -84,6 +88,7 @@ public class HttpUtilsTest {
         assertEquals(-30, request("http://bwhb-backend.invalid/bwhb"));
         assertEquals(-40, request("127.0.0.1/bwhb"));
         assertEquals(-1, request(base + "/drop"));
+        assertEquals(404, request(base + "/missing"));
         NoHttp.initialize(RuntimeEnvironment.getApplication(), new NoHttp.Config().setReadTimeout(300));
         assertEquals(-20, request(base + "/slow"));
     }

@@ -76,9 +76,10 @@ public class DownloadSignleFile {
                     while ((len = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                         total += len;
-                        // Example: 512 of 2048 bytes gives (512 / 2048) * 100 = 25.
+                        // Example: 512 of 2048 bytes gives (512 / 2048) * 100 = 25. Without a
+                        // length (-1, chunked) no progress is published.
                         int f = (int) (((float) total / contentlength) * 100f);
-                        publishProgress(f);
+                        if (contentlength > 0) publishProgress(f);
                     }
                     fos.flush();
                     fos.close();

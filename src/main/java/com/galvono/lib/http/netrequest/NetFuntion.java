@@ -1,5 +1,6 @@
 package com.galvono.lib.http.netrequest;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.galvono.lib.http.nohttp.HttpListener;
@@ -28,7 +29,7 @@ public class NetFuntion {
 
     /**
      * Message toasted on failure. It is written on the background thread and read in
-     * onPostExecute, and stays unset for codes outside 401 and up.
+     * onPostExecute, and stays unset for codes outside 400 and up.
      */
     public String netwrodStr;
 
@@ -85,14 +86,14 @@ public class NetFuntion {
      */
     private String doGetByHttpUrlConnection() {
         String result = null;
-        // Values are appended unencoded. Example: {a=1, b=2} gives "?a=1&b=2".
+        // Values are percent-encoded. Example: {a=1, b="x&y"} gives "?a=1&b=x%26y".
         StringBuffer params = new StringBuffer();
         params.append("?");
         Set<Entry<String, String>> set = data.entrySet();
         for (Entry<String, String> e : set) {
             params.append(e.getKey());//key
             params.append("=");//符号
-            params.append((e.getValue()));//value
+            params.append(Uri.encode(e.getValue()));//value
             params.append("&");
         }
         // Removes the trailing "&". For an empty map it removes the "?" itself, leaving the bare
@@ -117,6 +118,7 @@ public class NetFuntion {
                 while ((temp = reader.readLine()) != null) {
                     buffer.append(temp);
                 }
+                reader.close();
                 result = buffer.toString();
             }
             // Only 400–499 get a client-error message; 408 is reported as a timeout.
@@ -138,6 +140,7 @@ public class NetFuntion {
                     netwrodStr = "服务器错误";
                 }
             }
+            connnection.disconnect();
 
         } catch (Exception e) {
             // Any exception, including the 5-second connect timeout, yields null.
@@ -192,6 +195,7 @@ public class NetFuntion {
 
             OutputStream os = connnection.getOutputStream();
             os.write(bytes);
+            os.close();
             // Getting the response code completes the request and waits for the reply.
             int statuCode = connnection.getResponseCode();
             MyLogger.i("网络请求状态码 statuCode:" + statuCode);
@@ -203,6 +207,8 @@ public class NetFuntion {
                 while ((temp = reader.readLine()) != null) {
                     buffer.append(temp);
                 }
+                reader.close();
+                connnection.disconnect();
                 return buffer.toString();
             }
             if (statuCode < 500 && statuCode >= 400) {

@@ -334,7 +334,7 @@ public class TimeHelper {
 		return null;
 	}
 	
-	public static String toStrWithSeconds(Date date) {
+	public static synchronized String toStrWithSeconds(Date date) {
 		return date == null || date.getTime() == 0 ? "" : timeFormatWithSecond.format(date);
 	}
 	

@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.text.SimpleDateFormat;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -26,6 +34,24 @@ public class TimeJobTest {
         TimeRange night = TimeHelper.str2TimeRange("22:00-06:00");
         assertEquals(480, night.sum());
         assertTrue(night.contains(23 * 60, 24 * 60));
+    }
+
+    @Test
+    public void threadsFormattingAtOnceEachGetTheirOwnDate() throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> runs = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            Date date = new Date((i + 1) * 400_000_000_000L);
+            String expected = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
+            runs.add(pool.submit(() -> {
+                for (int n = 0; n < 20000; n++) {
+                    if (!expected.equals(TimeHelper.toStrWithSeconds(date))) return false;
+                }
+                return true;
+            }));
+        }
+        for (Future<Boolean> run : runs) assertTrue(run.get());
+        pool.shutdown();
     }
 
     @Test
