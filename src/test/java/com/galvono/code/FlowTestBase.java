@@ -21,11 +21,13 @@ import com.galvono.code.UI.HomeActivity;
 import com.galvono.code.Utils.HomeCountdownManager;
 import com.galvono.code.message.UserSession;
 import com.galvono.stub.backend.StubBackend;
+import com.sun.net.httpserver.HttpServer;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -68,11 +70,25 @@ public abstract class FlowTestBase {
         return StubBackend.start(0, Files.write(dir.resolve("data.json"), data.toJSONString().getBytes(UTF_8)).toFile());
     }
 
+    /** A server that answers every request with this reply, now the app's backend (the caller stops it). */
+    protected static HttpServer replying(String json) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = json.getBytes(UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        ApiConfig.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/bwhb";
+        return server;
+    }
+
     /** Opens home as StartActivity does and waits for its homepage to load. */
     protected static ActivityController<HomeActivity> home(Intent intent) throws Exception {
         Field f = HomeCountdownManager.class.getDeclaredField("instance");
         f.setAccessible(true);
-        f.set(null, null);  // its views stay bound to the first home it saw
+        f.set(null, null);  // its mode and timer would carry over from another test
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         waitFor(() -> ((TextView) home.get().findViewById(R.id.home_carousel)).getText().length() > 0);
         return home;

@@ -32,7 +32,7 @@ public class PresentRecordAdapter extends RecyclerView.Adapter {
     public void bindRecord(PresentRecordViewHolder holder, int position) {
 
         PresentRecordModel model = records.get(position);
-        String title = model.getTitle().substring(model.getTitle().indexOf(" "), model.getTitle().length());
+        String title = model.getTitle().substring(model.getTitle().indexOf(" ") + 1, model.getTitle().length());
         SpannableString spannableString = StringUtils.getInstant(activity).highlight(activity.getResources().getColor(com.galvono.lib.R.color.colorAccent), model.getTitle(), title, null);
         holder.getNameView().setText(spannableString);
         holder.getTimeView().setText(TimeHelper.now(false).set(model.getTime()).format("%y-%m-%d %h:%M"));

@@ -15,6 +15,7 @@ public abstract  class ResponseCallback<T> extends DefaultCallback<T> {
         super.onSucceed(result);
         if(result.contains("!DOCTYPE")){
             //说明返回的不是一段正确的json数据
+            onErrorCode(-1);
         }else{
             Map<String, Object> data = JSON.parseObject(result);
             int code = (Integer) data.get("code");

@@ -263,7 +263,7 @@ public class FamilyExtensionActivity extends BwhbBaseActivity {
 
                 @Override
                 public void error() {
-
+                    ShowToast.show("下载失败");
                 }
 
                 @Override

@@ -537,6 +537,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
         DOW.getInstance(this).unRegisterDownloadListener(this);
         unregisterReceiver(downloadReceiver);
         DOW.getInstance(this).onAOWExit();
+        HomeCountdownManager.getInstance().cancel();
         super.onDestroy();
         if (pluginConnection != null)
             unbindService(pluginConnection);

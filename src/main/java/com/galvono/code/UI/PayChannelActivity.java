@@ -317,10 +317,11 @@ public class PayChannelActivity extends BwhbBaseActivity {
             @Override
             public void onDataReceived(Map datas) {
                 MyLogger.d("兑换:" + datas.toString());
-                // This is stored for onBackPressed, which returns it to the caller.
+                // This is returned to the caller, here and by onBackPressed.
                 points = (String) datas.get("points");
                 balanceView.setText("" + points);
                 ShowToast.show("提现成功，请注意查收！");
+                setResult(Activity.RESULT_OK, new Intent().putExtra("points", points));
                 finish();
             }
 

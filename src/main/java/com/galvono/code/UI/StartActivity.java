@@ -103,6 +103,12 @@ public class StartActivity extends BwhbBaseActivity {
                 // If registration fails, the splash screen closes without opening home.
                 StartActivity.this.finish();
             }
+
+            @Override
+            public void onFailed(int code) {
+                super.onFailed(code);
+                onErrorCode(code);
+            }
         });
     }
 
@@ -137,6 +143,14 @@ public class StartActivity extends BwhbBaseActivity {
 
             @Override
             public void onErrorCode(int errorCode) {
+                // If the rules can't be loaded, the splash screen closes without opening home.
+                StartActivity.this.finish();
+            }
+
+            @Override
+            public void onFailed(int code) {
+                super.onFailed(code);
+                onErrorCode(code);
             }
         });
     }

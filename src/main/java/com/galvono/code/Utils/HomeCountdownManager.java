@@ -47,8 +47,7 @@ public class HomeCountdownManager {
     }
 
     /**
-     * Runs only while startRedIcon is null, so views stay bound to the first activity passed to
-     * initView.
+     * Runs when the views bound are not those of the activity passed to initView.
      */
     private void bindViews() {
         startRedIcon = (ImageView) activity.findViewById(R.id.home_start_red);
@@ -96,7 +95,7 @@ public class HomeCountdownManager {
         this.activity = activity;
         this.callback = callback;
 
-        if (startRedIcon == null) {
+        if (startRedIcon != activity.findViewById(R.id.home_start_red)) {
             bindViews();
         }
 
@@ -190,6 +189,15 @@ public class HomeCountdownManager {
             }
         });
         countDownTimer.start();
+    }
+
+    /**
+     * 首页销毁时停止倒计时
+     */
+    public void cancel() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

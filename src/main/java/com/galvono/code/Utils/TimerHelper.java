@@ -33,6 +33,9 @@ public class TimerHelper {
 
     public void startTimer(final Context context, String str){
         MyLogger.d("计时器","进来了"+str);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Stored in seconds. A missing value reads as 0, so the first tick gives -1 and succeeds
         // at once.
@@ -51,7 +54,7 @@ public class TimerHelper {
                         callback.onSuccess();
                     }
                     // Only the task stops here; the Timer thread lives until stopTimer.
-                    task.cancel();
+                    cancel();
                 }
             }
         };

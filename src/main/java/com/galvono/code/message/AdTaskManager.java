@@ -261,7 +261,7 @@ public class AdTaskManager {
 
             @Override
             public void onErrorCode(int i) {
-
+                listener.onNoAds();
             }
         });
     }
@@ -450,7 +450,6 @@ public class AdTaskManager {
         List<TaskModel> aTasks = new ArrayList<>();
         TaskModel aRaterEntity;
         for (CustomObject item : aCustomObject) {
-            aRaterEntity = parseYoumiDepthTask(item);
             //如果有深度任务
             AppSummaryObject appSummaryObject = item.getAppSummaryObject();
             AppExtraTaskObjectList extraTaskList = appSummaryObject.getExtraTaskList();
@@ -464,6 +463,7 @@ public class AdTaskManager {
                 //状态
                 int status = appExtraTaskObject.getStatus();
                 if (status == 1) {
+                    aRaterEntity = parseYoumiDepthTask(item);
                     aRaterEntity.setTdese(adText);
                     aRaterEntity.settPrice(points);
                     aTasks.add(aRaterEntity);
@@ -639,11 +639,13 @@ public class AdTaskManager {
             @Override
             public void a() {
                 MyLogger.e("YoumiSdk", "请求失败，请检查网络");
+                listener.onNoAds();
             }
 
             @Override
             public void a(int errorcode) {
                 MyLogger.e("YoumiSdk", String.format("请求错误，错误代码 ： %d， 请联系客服", errorcode));
+                listener.onNoAds();
             }
         });
     }

@@ -127,6 +127,7 @@ public class SharePluginManager {
         intent.putExtra("sharedata", extras);
         String action = pluginPackage + ".share_action";
         intent.setAction(action);
+        intent.setPackage(pluginPackage);
         extras.putString("appcallback", "com.galvono.code.UI.HomeActivity");
         extras.putString("appcallbackpkg", "com.galvono.bwhb");
         context.startActivity(intent);

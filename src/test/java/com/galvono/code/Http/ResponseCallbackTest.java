@@ -61,9 +61,9 @@ public class ResponseCallbackTest {
     }
 
     @Test
-    public void htmlPageReachesNeither() {
+    public void htmlPageIsHandedOnAsAnError() {
         callback.onSucceed("<!DOCTYPE html><html><body>502 Bad Gateway</body></html>");
-        assertEquals(0, got.size());
+        assertEquals(Arrays.asList(-1), got);
         assertNull(ShadowToast.getLatestToast());
         assertEquals("u-1", UserSession.getInstance().getUserId());
     }

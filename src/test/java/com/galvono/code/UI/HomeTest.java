@@ -20,6 +20,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,26 @@ public class HomeTest extends FlowTestBase {
             assertEquals(View.VISIBLE, guide.getVisibility());
             guide.performClick();
             assertEquals(View.GONE, guide.getVisibility());
+        } finally {
+            backend.clock = Clock.systemDefaultZone();
+        }
+    }
+
+    @Test
+    public void aDestroyedHomeStopsItsCountdownAndTheNextHomeShowsIt() throws Exception {
+        register("860000000000402");
+        backend.clock = at(5, 10, 15);
+        try {
+            ActivityController<HomeActivity> first = home(new Intent());
+            first.pause().stop().destroy();
+            String shown = text(first.get(), R.id.home_time_second) + text(first.get(), R.id.home_time_millisecond);
+            idle(3000);
+            assertEquals(shown, text(first.get(), R.id.home_time_second) + text(first.get(), R.id.home_time_millisecond));
+
+            HomeActivity second = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+            waitFor(() -> "11点场".equals(text(second, R.id.home_red_prompt)));
+            idle(30000);
+            assertEquals("00:44", text(second, R.id.home_time_branch) + ":" + text(second, R.id.home_time_second));
         } finally {
             backend.clock = Clock.systemDefaultZone();
         }

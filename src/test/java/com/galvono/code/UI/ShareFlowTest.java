@@ -86,6 +86,7 @@ public class ShareFlowTest extends FlowTestBase {
         shareDialog(home).findViewById(R.id.share_pyq).performClick();
         Intent launch = next();
         assertEquals(PLUGIN + ".share_action", launch.getAction());
+        assertEquals(PLUGIN, launch.getPackage());
         Bundle extras = launch.getBundleExtra("sharedata");
         assertEquals(1, extras.getInt("type"));
         assertEquals(user, extras.getString("userid"));

@@ -1,6 +1,5 @@
 package com.galvono.code.UI;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +18,8 @@ import com.galvono.code.message.UserSession;
 import com.sun.net.httpserver.HttpServer;
 import com.yanzhenjie.permission.PermissionActivity;
 
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,15 +49,7 @@ public class StartFlowTest extends FlowTestBase {
 
     @Test
     public void registrationErrorClosesTheSplash() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = "{\"code\":1,\"msg\":\"注册失败\"}".getBytes(UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        ApiConfig.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/bwhb";
+        HttpServer server = replying("{\"code\":1,\"msg\":\"注册失败\"}");
         try {
             assertNull(launch(true));
         } finally {
@@ -66,6 +58,23 @@ public class StartFlowTest extends FlowTestBase {
         assertEquals(StartActivity.class, splash.getClass());
         assertTrue(splash.isFinishing());
         assertEquals("注册失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", UserSession.getInstance().getUserId());
+    }
+
+    @Test
+    public void ruleErrorOrNoNetworkClosesTheSplash() throws Exception {
+        UserSession.getInstance().setUserId("unknown-user");
+        UserSession.getInstance().setImei("860000000000003");
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        ApiConfig.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/bwhb";
+        closed.close();
+        assertNull(launch(true));
+        assertTrue(splash.isFinishing());
+        assertEquals("unknown-user", UserSession.getInstance().getUserId());
+
+        ApiConfig.baseUrl = backend.baseUrl();   // it knows no such user: code -4
+        assertNull(launch(true));
+        assertTrue(splash.isFinishing());
         assertEquals("", UserSession.getInstance().getUserId());
     }
 

@@ -145,8 +145,10 @@ public class TaskListTest extends FlowTestBase {
         installed("com.sample.weather");
         home(2000, 7);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals("Dianle App 0.8|Youmi App 0.8|Dow App 0.8|记事本 0.8|Dianle Sign 0.5*|Youmi Depth 0.5*|Dow Reopen 0.5*|", rows());
-        assertEquals("Open on day 2", text(list.getChildAt(5), R.id.item_home_content));   // its extra task of status 0 dropped
+        assertEquals("Dianle App 0.8|Youmi App 0.8|Dow App 0.8|记事本 0.8|Dianle Sign 0.5*|Youmi Depth 0.5*|Youmi Depth 0.5*|", rows());
+        // a row for each of its extra tasks of status 1, the one of status 0 dropped
+        assertEquals("Open on day 2", text(list.getChildAt(5), R.id.item_home_content));
+        assertEquals("Open on day 3", text(list.getChildAt(6), R.id.item_home_content));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.galvono.code.FlowTestBase;
 import com.galvono.code.Http.ApiConfig;
 import com.galvono.code.Http.ApiRequest;
 import com.galvono.stub.backend.StubBackend;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,7 @@ public class WithdrawTest extends FlowTestBase {
         waitFor(pay::isFinishing);
         assertEquals("提现成功，请注意查收！", ShadowToast.getTextOfLatestToast());
         assertEquals("100.0", view(pay, R.id.balance).getText().toString());
+        assertEquals("100.0", shadowOf(pay).getResultIntent().getStringExtra("points"));
         assertEquals("话费充值 200元", ((JSONObject) JSON.parseArray(exchanges()).get(0)).getString("title"));
     }
 
@@ -100,6 +102,20 @@ public class WithdrawTest extends FlowTestBase {
 
         view(records, R.id.present_return).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecordTitleWithoutASpaceIsShownWithItsStatus() throws Exception {
+        HttpServer server = replying("{\"code\":0,\"msg\":\"成功\",\"jrecord\":[{\"title\":\"提现\",\"time\":0,\"status\":2}]}");
+        try {
+            PresentRecordActivity records = Robolectric.buildActivity(PresentRecordActivity.class).setup().get();
+            RecyclerView list = (RecyclerView) records.findViewById(R.id.mRecyclerView);
+            waitFor(() -> list.getChildCount() == 1);
+            assertEquals("提现", ((TextView) list.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+            assertEquals("失败", ((TextView) list.getChildAt(0).findViewById(R.id.but_stauts)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
