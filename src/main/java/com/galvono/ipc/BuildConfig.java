@@ -1,6 +1,6 @@
 package com.galvono.ipc;
 
-public final class AppConfig2 {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.galvono.bwhb";
   public static final String BUILD_TYPE = "release";
