@@ -30,9 +30,8 @@ public class Message2 {
         this.sections = new List[4];
         this.header = new Header(this);
         Name n = concatenate(Name.fromString(name),Name.root);
-        Record _r = new Record(this);
-        _r.name = n;
-        question = _r;
+        question = new Record(this);
+        question.name = n;
         addRecord(question,0);
 
     }
@@ -49,11 +48,10 @@ public class Message2 {
                 if (count > 0)
                     sections[i] = new ArrayList(count);
                 for (int j = 0; j < count; j++) {
-                    in.getPos();
-                    byte [] t = parseRecord(in,i);
-                    if(t != null)
+                    byte [] recordData = parseRecord(in,i);
+                    if(recordData != null)
                     {
-                        data = t;
+                        data = recordData;
                         break;
                     }
                 }
@@ -68,7 +66,6 @@ public class Message2 {
 
             break;
         }
-        in.getPos();
     }
 
 
@@ -157,7 +154,6 @@ public class Message2 {
                 rec.toWire(out,i,max,c);
             }
         }
-        out.size();
         return out.toByteArray();
     }
 
@@ -174,13 +170,13 @@ public class Message2 {
 
         in.readU32();
         int length = in.readU16();
-        // 16 = TXT：跳过首个长度字节后记入 comments
-        if(type == 16 && section == 1)
+        // TXT：跳过首个长度字节后记入 comments
+        if(type == Record.TYPE_TXT && section == 1)
         {
-            byte [] ret = in.peekBytes(in.getPos()+1,length-1);
+            byte [] text = in.peekBytes(in.getPos()+1,length-1);
             if(comments == null)
                 comments = new ArrayList();
-            comments.add(byteArrayToString(ret,false));
+            comments.add(byteArrayToString(text,false));
         }
         switch (type) {
             case 1: // A

@@ -4,7 +4,7 @@ package dns;
  * 问题记录：查询名称的 TXT 记录（IN 类）。
  */
 public class Record {
-    private static final int TYPE_TXT = 16;
+    static final int TYPE_TXT = 16;
     private static final int CLASS_IN = 1;
 
     Name name;
