@@ -91,9 +91,8 @@ public class DnsInput {
 
     public int readU16() throws IOException {
         require(2);
-        int value = ((bytes[pos++] & 0xFF) << 8) +
+        return ((bytes[pos++] & 0xFF) << 8) +
                 (bytes[pos++] & 0xFF);
-        return value;
     }
 
 

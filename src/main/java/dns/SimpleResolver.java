@@ -72,10 +72,7 @@ public class SimpleResolver  {
             if (response.length < 12) {
                 throw new IOException("invalid DNS header - " + "too short");
             }
-            Message2 _response =  parseMessage(  response );
-
-
-            return _response;
+            return parseMessage(response);
         }
         catch (IOException e)
         {
