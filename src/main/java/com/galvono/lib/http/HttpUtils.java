@@ -75,25 +75,25 @@ public class HttpUtils {
                 Exception exception = response.getException();
                 // Codes passed to onFailed: -10 network, -20 timeout, -30 unknown host, -40 bad
                 // URL, -1 any other exception; an HTTP status other than 200 is passed as it is.
-                int i = -1;
+                int code = -1;
                 if (exception instanceof NetworkError) {// 网络不好
-                    i = -10;
+                    code = -10;
                     ShowToast.show("网络不给力,请稍后...");
 
                 } else if (exception instanceof TimeoutError) {// 请求超时
-                    i = -20;
+                    code = -20;
                     ShowToast.show("服务器不给力,请求超时...");
                 } else if (exception instanceof UnKnownHostError) {// 找不到服务器
-                    i = -30;
+                    code = -30;
                     ShowToast.show("找不到服务器,请稍后...");
                 } else if (exception instanceof URLError) {// URL是错的
-                    i = -40;
+                    code = -40;
                     ShowToast.show("服务器地址出错,请检查...");
                 }
                 Logger.e("错误："
                         + exception.getMessage());
                 if (listener != null) {
-                    listener.onFailed(i);
+                    listener.onFailed(code);
                 }
             }
 
