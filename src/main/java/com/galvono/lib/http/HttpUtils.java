@@ -14,6 +14,7 @@ import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.RequestQueue;
 import com.yolanda.nohttp.rest.Response;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -62,7 +63,7 @@ public class HttpUtils {
             public void onSucceed(int what, Response<String> response) {
                 // Only status 200 reaches onSucceed. Any other code goes to onFailed as it is.
                 int responseCode = response.getHeaders().getResponseCode();//服务器响应码
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     String result = response.get();
                     listener.onSucceed(result);
                 } else {

@@ -108,7 +108,7 @@ public class NetFuntion {
             connnection.setConnectTimeout(5 * 1000);
             int statuCode = connnection.getResponseCode();
             MyLogger.i("网络请求状态码 statuCode:" + statuCode);
-            if (statuCode == 200) {
+            if (statuCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = connnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 StringBuffer buffer = new StringBuffer();
@@ -123,18 +123,18 @@ public class NetFuntion {
             }
             // Only 400–499 get a client-error message; 408 is reported as a timeout.
             if (statuCode < 500 && statuCode >= 400) {
-                if (statuCode == 408) {
+                if (statuCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     netwrodStr = "请求超时";
                 } else {
                     netwrodStr = "请求错误";
                 }
             }
             if (statuCode >= 500) {
-                if ((statuCode == 500)) {
+                if (statuCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     netwrodStr = "服务器内部错误";
-                } else if ((statuCode == 503)) {
+                } else if (statuCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                     netwrodStr = "服务不可用";
-                } else if ((statuCode == 504)) {
+                } else if (statuCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     netwrodStr = "读取数据超时";
                 } else {
                     netwrodStr = "服务器错误";
@@ -199,7 +199,7 @@ public class NetFuntion {
             // Getting the response code completes the request and waits for the reply.
             int statuCode = connnection.getResponseCode();
             MyLogger.i("网络请求状态码 statuCode:" + statuCode);
-            if (statuCode == 200) {
+            if (statuCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = connnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                 StringBuffer buffer = new StringBuffer();
@@ -212,7 +212,7 @@ public class NetFuntion {
                 return buffer.toString();
             }
             if (statuCode < 500 && statuCode >= 400) {
-                if (statuCode == 408) {
+                if (statuCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     netwrodStr = "请求超时";
                 } else {
                     netwrodStr = "请求错误";
@@ -221,11 +221,11 @@ public class NetFuntion {
                 return null;
             }
             if (statuCode >= 500) {
-                if ((statuCode == 500)) {
+                if (statuCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                     netwrodStr = "服务器内部错误";
-                } else if ((statuCode == 503)) {
+                } else if (statuCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                     netwrodStr = "服务不可用";
-                } else if ((statuCode == 504)) {
+                } else if (statuCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     netwrodStr = "读取数据超时";
                 } else {
                     netwrodStr = "服务器错误";
