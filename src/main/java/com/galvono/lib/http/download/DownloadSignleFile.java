@@ -78,8 +78,8 @@ public class DownloadSignleFile {
                         total += len;
                         // Example: 512 of 2048 bytes gives (512 / 2048) * 100 = 25. Without a
                         // length (-1, chunked) no progress is published.
-                        int f = (int) (((float) total / contentlength) * 100f);
-                        if (contentlength > 0) publishProgress(f);
+                        int percent = (int) (((float) total / contentlength) * 100f);
+                        if (contentlength > 0) publishProgress(percent);
                     }
                     fos.flush();
                     fos.close();
@@ -107,8 +107,7 @@ public class DownloadSignleFile {
         @Override
         protected void onProgressUpdate(Integer... values) {
             int progress = values[0];
-            String dd = "进度:" + values;
-            MyLogger.d(dd);
+            MyLogger.d("进度:" + values);
             handler.updateProgress(progress);
         }
     }
