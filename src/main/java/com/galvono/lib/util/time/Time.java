@@ -189,10 +189,9 @@ public class Time implements Serializable, Cloneable, Comparable<Time> {
 	 */
 	public int getDaysSince1900() {
 		int result = (year - 1900) * 365 + yearDay - 1;
-		int e = year - 1900 - 1;
 		// (year - 1901) / 4 counts the leap years from 1904 to year - 1, which includes 2000. The
 		// decrement below drops 2100, which is not a leap year.
-		result += e / 4;
+		result += (year - 1900 - 1) / 4;
 		if (year > 2100) {
 			result--;
 		}

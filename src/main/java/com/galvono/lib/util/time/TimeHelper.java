@@ -144,8 +144,7 @@ public class TimeHelper {
 		// Normalizes the caller's object in place. Seconds are always written as 00.
 		time.normalize();
 		
-		String timeStr = time.format("%y-%m-%d %h:%M:00");
-		return timeStr;
+		return time.format("%y-%m-%d %h:%M:00");
 	}
 	
 	public static String toStr(int minutes, Time time) {
