@@ -342,16 +342,16 @@ public class TimeHelper {
 		return (date1 == null ? 0 : date1.getTime()) == (date2 == null ? 0 : date2.getTime());
 	}
 	
-	public static boolean hasTodayPlan(String yunKai, String nowTime) {
-		String[] schedule = yunKai.split("-");
+	public static boolean hasTodayPlan(String timeRangeStr, String nowTime) {
+		String[] schedule = timeRangeStr.split("-");
 		String end = schedule[1];
 		// Compares "HH:mm" text, which follows time order only for zero-padded values, since
 		// "9:00" sorts after "12:00". True from the end time until noon.
 		return nowTime.compareTo(end) >= 0 && nowTime.compareTo("12:00") < 0; 
 	}
 	
-	public static boolean hasTodayComplete(String yunKai, String nowTime) {
-		String[] schedule = yunKai.split("-");
+	public static boolean hasTodayComplete(String timeRangeStr, String nowTime) {
+		String[] schedule = timeRangeStr.split("-");
 		String end = schedule[1];
 		String start = schedule[0];
 		// A range that does not cross midnight uses "24:00" as its upper bound. An overnight range
