@@ -222,8 +222,8 @@ public class TimeHelper {
 	 */
 	public static String minutesToHHmm(int minutes) {
 		// Hours are not wrapped at 24, so 1500 gives "25:00".
-		int hour = minutes / 60;
-		int minute = minutes % 60;
+		int hour = minutes / Time.MINUTES_PER_HOUR;
+		int minute = minutes % Time.MINUTES_PER_HOUR;
 		return String.format("%02d:%02d", hour, minute);
 	}
 	
@@ -235,7 +235,7 @@ public class TimeHelper {
 		
 		int hour = Integer.parseInt(m.group(1));
 		int minute = Integer.parseInt(m.group(2));
-		return hour * 60 + minute;
+		return hour * Time.MINUTES_PER_HOUR + minute;
 	}
 	
 	public static TimeRange str2TimeRange(String timeRangeStr) {
@@ -248,7 +248,7 @@ public class TimeHelper {
 		// 1320-1440.
 		String[] startAndend = timeRangeStr.split("-");
 		int start = TimeHelper.toMinutes(startAndend[0]);
-		int end = TimeHelper.toMinutes(startAndend[1]) + timeCompact * 60;
+		int end = TimeHelper.toMinutes(startAndend[1]) + timeCompact * Time.MINUTES_PER_HOUR;
 		TimeRange range = new TimeRange();
 		if(start < end) {
 			range.add(start, end);
