@@ -72,7 +72,7 @@ public class FamilyExtensionActivity extends BwhbBaseActivity {
     private ApprenticeModel apprentice = null;//徒弟数据
 
     /**
-     * The caller must pass "apprenticeModel", because initReceiver reads it straight away. "name"
+     * The caller must pass "apprenticeModel", because initViews reads it straight away. "name"
      * is only stored.
      */
     @Override
@@ -81,14 +81,14 @@ public class FamilyExtensionActivity extends BwhbBaseActivity {
         Intent intent = getIntent();
         apprentice = (ApprenticeModel) intent.getSerializableExtra("apprenticeModel");
         apprenticeName = intent.getStringExtra("name");
-        initReceiver();
+        initViews();
     }
 
     /**
      * Concatenating with "" passes text to setText, so a numeric getter value is never taken as a
      * string resource id.
      */
-    private void initReceiver() {
+    private void initViews() {
         familyIdView.setText("" + apprentice.getInvitecode());
         moneyView.setText("" + apprentice.getMoney());
         inviteNumView.setText("" + apprentice.getInvitenum());
@@ -119,7 +119,7 @@ public class FamilyExtensionActivity extends BwhbBaseActivity {
 
 
     /**
-     * The share button is also wired in initReceiver. Both paths end in requestShareConfig.
+     * The share button is also wired in initViews. Both paths end in requestShareConfig.
      */
     @OnClick({R.id.back, R.id.family_start_share})
     public void onClick(View v) {

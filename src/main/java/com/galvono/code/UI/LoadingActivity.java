@@ -40,7 +40,7 @@ public class LoadingActivity extends BwhbBaseActivity {
      * When storage permission is granted, this handler opens StartActivity.
      */
     @PermissionYes(100)
-    private void initReceiver(List<String> permissions) {
+    private void onPermissionGranted(List<String> permissions) {
         startActivity(StartActivity.class, true);
     }
 

@@ -121,7 +121,7 @@ public class PayChannelActivity extends BwhbBaseActivity {
      * This highlights the button at selectedIndex and takes its label, unit included, as the
      * amount: "200元", or "200个" for QQ.
      */
-    private void initReceiver() {
+    private void updateMoneyButtons() {
         for (int i = 0; i < moneyButtons.size(); i++) {
             Button b = moneyButtons.get(i);
             if (selectedIndex == i) {
@@ -207,19 +207,19 @@ public class PayChannelActivity extends BwhbBaseActivity {
 //            金额按钮
             case R.id.money_200:
                 selectedIndex = 0;
-                initReceiver();
+                updateMoneyButtons();
                 break;
             case R.id.money_300:
                 selectedIndex = 1;
-                initReceiver();
+                updateMoneyButtons();
                 break;
             case R.id.money_500:
                 selectedIndex = 2;
-                initReceiver();
+                updateMoneyButtons();
                 break;
             case R.id.money_1000:
                 selectedIndex = 3;
-                initReceiver();
+                updateMoneyButtons();
                 break;
 //            提交
             case R.id.but_pay:
@@ -270,7 +270,7 @@ public class PayChannelActivity extends BwhbBaseActivity {
         confirmInput.setText("");
         selectedAmount = "";
         selectedIndex = 4;
-        initReceiver();
+        updateMoneyButtons();
     }
 
     /**

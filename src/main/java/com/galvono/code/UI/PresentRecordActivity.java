@@ -85,10 +85,10 @@ public class PresentRecordActivity extends BwhbBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initReceiver();
+        loadRecords();
     }
 
-    private void initReceiver() {
+    private void loadRecords() {
         ApiRequest.getExchangeReport(new ResponseCallback() {
             @Override
             public void onDataReceived(Map datas) {

@@ -66,7 +66,7 @@ public class RedReceiveActivity extends BwhbBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before initViews, which reads money and moneyType from the intent.
-        initReceiver();
+        readIntent();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         bindListeners();
@@ -74,7 +74,7 @@ public class RedReceiveActivity extends BwhbBaseActivity {
 
     }
 
-    public void initReceiver() {
+    public void readIntent() {
 
         Intent intent = getIntent();
         // A decimal amount in yuan as text. With type 1 it must parse as a float, or initViews

@@ -48,7 +48,7 @@ public class RedRecordActivity extends BwhbBaseActivity {
         // initViews must come first, because the request callback writes into the adapter it
         // creates.
         initViews();
-        initReceiver();
+        loadRecords();
     }
 
 
@@ -68,7 +68,7 @@ public class RedRecordActivity extends BwhbBaseActivity {
 
     }
 
-    public void initReceiver() {
+    public void loadRecords() {
 
         ApiRequest.getTaskRecord(page, new ResponseCallback() {
 

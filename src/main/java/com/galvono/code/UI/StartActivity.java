@@ -64,7 +64,7 @@ public class StartActivity extends BwhbBaseActivity {
     }
 
 
-    protected void initReceiver() {
+    protected void registerDevice() {
         ApiRequest.regist(buildRegistBody(), new ResponseCallback<String>() {
 
             @Override
@@ -277,7 +277,7 @@ public class StartActivity extends BwhbBaseActivity {
             openHome(0, 0, 0);
         } else {
             MyLogger.d("注册");
-            initReceiver();
+            registerDevice();
         }
     }
 
