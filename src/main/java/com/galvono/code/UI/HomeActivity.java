@@ -114,7 +114,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
 
     private RedPacketDialog redPacketDialog;
     private HomeTaskAdapter taskAdapter;
-    private int shareMoney;                        //邀请码红包厚度
+    private int inviteMoney;                        //邀请码红包厚度
     private PluginServiceConnection pluginConnection;
     private PluginInterface pluginService;
 
@@ -132,9 +132,9 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     private HomeCountdownManager.CountdownCallback redTimerCallback = new HomeCountdownManager.CountdownCallback() {
 
         @Override
-        public void onCountdownEnd(int status) {
-            MyLogger.d("回调的类型：" + status);
-            if (status == 1) {
+        public void onCountdownEnd(int mode) {
+            MyLogger.d("回调的类型：" + mode);
+            if (mode == HomeCountdownManager.RED_MODE) {
                 homepage.setTime(0);
                 homepage.setMillisecond(600000);
                 MyLogger.d("回调的类型：" + HomeCountdownManager.getInstance().getStatus());
@@ -333,8 +333,8 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     private void bindPluginService() {
         Intent intent = new Intent();//创建Intent对象
         intent.setAction("com.galvono.bwhb.servece");
-        Intent intentQs = new Intent(ServiceExplicit.createExplicitFromImplicitIntent(this, intent));
-        bindService(intentQs, pluginConnection, Context.BIND_AUTO_CREATE);
+        Intent explicitIntent = new Intent(ServiceExplicit.createExplicitFromImplicitIntent(this, intent));
+        bindService(explicitIntent, pluginConnection, Context.BIND_AUTO_CREATE);
     }
 
     protected void initReceiver() {
@@ -400,7 +400,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
         redPacketDialog = new RedPacketDialog(this);
         redPacketDialog.show();
         redPacketDialog.showContent();
-        redPacketDialog.getMoneyText().setText(String.format("%s", shareMoney / 100f));
+        redPacketDialog.getMoneyText().setText(String.format("%s", inviteMoney / 100f));
         redPacketDialog.getOpenImage().setOnClickListener(inviteClick);
     }
 
@@ -494,10 +494,10 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                     public void onDataReceived(Map data) {
                         MyLogger.d("积分回调弹框" + data.toString());
                         JSONArray jsonArray = (JSONArray) data.get("datas");
-                        List<ChannelTasksStatusModel> parseArray = JSON.parseArray(jsonArray.toJSONString(),
+                        List<ChannelTasksStatusModel> taskStatuses = JSON.parseArray(jsonArray.toJSONString(),
                                 ChannelTasksStatusModel.class);
-                        if (parseArray != null && parseArray.size() > 0) {
-                            for (ChannelTasksStatusModel channelTasksStatusModel : parseArray) {
+                        if (taskStatuses != null && taskStatuses.size() > 0) {
+                            for (ChannelTasksStatusModel channelTasksStatusModel : taskStatuses) {
                                 Message msg = new Message();
                                 msg.obj = channelTasksStatusModel;
                                 msg.what = 2;
@@ -586,7 +586,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                 if (homepage.getIsupdate().equals("1") || Integer.valueOf(homepage.getVersion()) > AppUtils.getVersionCode(HomeActivity.this)) {
                     AppUpdater.checkUpdate(HomeActivity.this);
                 }
-                shareMoney = (int) data.get("tmoney");
+                inviteMoney = (int) data.get("tmoney");
                 if ((int) data.get("isnew") == 1) {
                     itemRedLayout.setVisibility(View.VISIBLE);
 
@@ -610,9 +610,9 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
         if (homepage != null || apprentice != null) {
             switch (v.getId()) {
                 case R.id.tv_extract://提取
-                    Intent intent1 = new Intent(this, PayChannelActivity.class);
-                    intent1.putExtra("balance", "" + new DecimalFormat("#0.0").format(homepage.getPoints() / 100.0));
-                    startActivity(intent1);
+                    Intent payIntent = new Intent(this, PayChannelActivity.class);
+                    payIntent.putExtra("balance", "" + new DecimalFormat("#0.0").format(homepage.getPoints() / 100.0));
+                    startActivity(payIntent);
 
                     break;
                 case R.id.follow_relate://收徒弟
@@ -818,7 +818,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                         MyLogger.d("插件回调" + data.toString());
                         ShareCallbackModel model = JSON.parseObject(JSON.toJSONString(data), ShareCallbackModel.class);
                         if (model != null && model.getNeedshare() == 1) {
-                            shareCallback(model);
+                            showShareCompleteDialog(model);
                         }
                     }
 
@@ -828,7 +828,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                 });
     }
 
-    private void shareCallback(ShareCallbackModel model) {
+    private void showShareCompleteDialog(ShareCallbackModel model) {
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.Transparent_CustomDialog).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
