@@ -279,9 +279,9 @@ public class PayChannelActivity extends BwhbBaseActivity {
      */
     private void submitWithdraw() {
         String inputNum = primaryInput.getText().toString();
-        String inputConfig = confirmInput.getText().toString();
+        String inputConfirm = confirmInput.getText().toString();
 
-        if (TextUtils.isEmpty(selectedAmount) || TextUtils.isEmpty(inputNum) || TextUtils.isEmpty(inputConfig)) {
+        if (TextUtils.isEmpty(selectedAmount) || TextUtils.isEmpty(inputNum) || TextUtils.isEmpty(inputConfirm)) {
             ShowToast.show("请输入正确信息");
             return;
         }
@@ -291,12 +291,12 @@ public class PayChannelActivity extends BwhbBaseActivity {
                 ShowToast.show("只能输入数字");
                 return;
             }
-            if (!inputNum.equals(inputConfig)) {
+            if (!inputNum.equals(inputConfirm)) {
                 ShowToast.show("两次输入的不一样");
                 return;
             }
         }
-        if (payType == 4 && !inputNum.equals(inputConfig)) {
+        if (payType == 4 && !inputNum.equals(inputConfirm)) {
             ShowToast.show("两次输入的不一样");
             return;
         }
@@ -310,7 +310,7 @@ public class PayChannelActivity extends BwhbBaseActivity {
         map.put("account", inputNum);
         // realname is sent only for Alipay. The type is sent as a string.
         if (payType == 1)
-            map.put("realname", inputConfig);
+            map.put("realname", inputConfirm);
         map.put("type", "" + payType);
 
         ApiRequest.insertExchangeRecords(JSON.toJSONString(map), new ResponseCallback() {

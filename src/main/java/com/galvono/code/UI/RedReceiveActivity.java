@@ -110,7 +110,7 @@ public class RedReceiveActivity extends BwhbBaseActivity {
         // The request is sent only after the adapter is attached, because the callback appends to
         // records and notifies the adapter.
         if (moneyType != 1) {
-            ApiRequest.getRedPacketUserTmp(homeLoadCallback);
+            ApiRequest.getRedPacketUserTmp(receiversCallback);
         }
 
     }
@@ -119,7 +119,7 @@ public class RedReceiveActivity extends BwhbBaseActivity {
      * Results are appended and records is never cleared, so a second delivery would repeat the
      * rows.
      */
-    private ResponseCallback homeLoadCallback = new ResponseCallback() {
+    private ResponseCallback receiversCallback = new ResponseCallback() {
 
         @Override
         public void onDataReceived(Map result) {

@@ -187,33 +187,33 @@ public class StartActivity extends BwhbBaseActivity {
         String imei = "";
 
         if (com.galvono.lib.util.TextUtils.isEmpty("")) {
-            Object object = SimInfoSelector.selectSimInfo(this);
-            if (object == null) {
+            Object simInfo = SimInfoSelector.selectSimInfo(this);
+            if (simInfo == null) {
                 imei = tm.getDeviceId();
                 registBean.setImei(imei);
                 registBean.setImsi(tm.getSubscriberId());
             } else {
                 // The three dual-SIM result types are handled by the same slot-selection rule.
-                if (object instanceof GaotongDoubleInfo) {
-                    GaotongDoubleInfo doubleInfoSpreadModel = (GaotongDoubleInfo) object;
-                    if (com.galvono.lib.util.TextUtils.isEmpty(doubleInfoSpreadModel.getImei_1())
-                            && !com.galvono.lib.util.TextUtils.isEmpty(doubleInfoSpreadModel.getImei_2())) {
-                        imei = doubleInfoSpreadModel.getImei_2();
+                if (simInfo instanceof GaotongDoubleInfo) {
+                    GaotongDoubleInfo gaotongDoubleInfo = (GaotongDoubleInfo) simInfo;
+                    if (com.galvono.lib.util.TextUtils.isEmpty(gaotongDoubleInfo.getImei_1())
+                            && !com.galvono.lib.util.TextUtils.isEmpty(gaotongDoubleInfo.getImei_2())) {
+                        imei = gaotongDoubleInfo.getImei_2();
                         registBean.setImei(imei);
-                        registBean.setImsi(doubleInfoSpreadModel.getImsi_2());
-                    } else if (com.galvono.lib.util.TextUtils.isEmpty(doubleInfoSpreadModel.getImei_2())
-                            && !com.galvono.lib.util.TextUtils.isEmpty(doubleInfoSpreadModel.getImei_1())) {
-                        imei = doubleInfoSpreadModel.getImei_1();
+                        registBean.setImsi(gaotongDoubleInfo.getImsi_2());
+                    } else if (com.galvono.lib.util.TextUtils.isEmpty(gaotongDoubleInfo.getImei_2())
+                            && !com.galvono.lib.util.TextUtils.isEmpty(gaotongDoubleInfo.getImei_1())) {
+                        imei = gaotongDoubleInfo.getImei_1();
                         registBean.setImei(imei);
-                        registBean.setImsi(doubleInfoSpreadModel.getImsi_1());
+                        registBean.setImsi(gaotongDoubleInfo.getImsi_1());
                     } else {
                         imei = tm.getDeviceId();
                         registBean.setImei(imei);
                         registBean.setImsi(tm.getSubscriberId());
                     }
                     // MTK双卡(联通移动)
-                } else if (object instanceof MtkDoubleInfo) {
-                    MtkDoubleInfo doubleInfo_gemini = (MtkDoubleInfo) object;
+                } else if (simInfo instanceof MtkDoubleInfo) {
+                    MtkDoubleInfo doubleInfo_gemini = (MtkDoubleInfo) simInfo;
                     if (com.galvono.lib.util.TextUtils.isEmpty(doubleInfo_gemini.getImei_1())
                             && !com.galvono.lib.util.TextUtils.isEmpty(doubleInfo_gemini.getImei_2())) {
                         imei = doubleInfo_gemini.getImei_2();
@@ -229,8 +229,8 @@ public class StartActivity extends BwhbBaseActivity {
                         registBean.setImei(imei);
                         registBean.setImsi(tm.getSubscriberId());
                     }
-                } else if (object instanceof SpreadModel) {
-                    SpreadModel doubleInfoSpreadModel = (SpreadModel) object;
+                } else if (simInfo instanceof SpreadModel) {
+                    SpreadModel doubleInfoSpreadModel = (SpreadModel) simInfo;
                     if (com.galvono.lib.util.TextUtils.isEmpty(doubleInfoSpreadModel.getImei_1())
                             && !com.galvono.lib.util.TextUtils.isEmpty(doubleInfoSpreadModel.getImei_2())) {
                         imei = doubleInfoSpreadModel.getImei_2();
