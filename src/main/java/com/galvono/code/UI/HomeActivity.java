@@ -90,13 +90,13 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     @ViewInject(R.id.mRecyclerView)
     private RecyclerView recyclerView;
     @ViewInject(R.id.tv_Profit)
-    private TextView profitText;        //账户余额
+    private TextView accountBalanceText; //账户余额
     @ViewInject(R.id.null_data)
     private LinearLayout emptyLayout;
     @ViewInject(R.id.home_carousel)
     private TextView carouselText;
     @ViewInject(R.id.home_balance)
-    private TextView balanceText;       //今日收益
+    private TextView todayEarningsText;  //今日收益
     @ViewInject(R.id.home_profit)
     private TextView totalProfitText;   //总共收益
     @ViewInject(R.id.share_text)
@@ -273,9 +273,9 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
             double money = (int) data.get("money") / 100.0;
             if (homepage != null) {
                 double points = homepage.getPoints() / 100.0;
-                profitText.setText(new DecimalFormat("#0.0").format(points + money));
+                accountBalanceText.setText(new DecimalFormat("#0.0").format(points + money));
                 double tearn = homepage.getTearn() / 100.0;
-                balanceText.setText("今日收益" + (tearn + money) + "元");
+                todayEarningsText.setText("今日收益" + (tearn + money) + "元");
                 double tpoints = homepage.getTpoints() / 100.0;
                 totalProfitText.setText("总共收益" + (tpoints + money) + "元");
             }
@@ -565,9 +565,9 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
             }
             //初始化收益信息
             double points = (double) homepage.getPoints() / 100;
-            profitText.setText(new DecimalFormat("#0.0").format(points));
+            accountBalanceText.setText(new DecimalFormat("#0.0").format(points));
             double tearn = (double) homepage.getTearn() / 100;
-            balanceText.setText("今日收益" + new DecimalFormat("#0.0").format(tearn) + "元");
+            todayEarningsText.setText("今日收益" + new DecimalFormat("#0.0").format(tearn) + "元");
             double tpoints = (double) homepage.getTpoints() / 100;
             totalProfitText.setText("总共收益" + new DecimalFormat("#0.0").format(tpoints) + "元");
         }
