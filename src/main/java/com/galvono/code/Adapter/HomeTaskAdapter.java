@@ -67,14 +67,14 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
     //任务执行的结果回调监听
     private OnAddPointsListener pointsListener = new OnAddPointsListener() {
         @Override
-        public void addPointsSucceeded(String s, String s1, int i) {
+        public void addPointsSucceeded(String id, String name, int points) {
             if (dialog != null) {
                 dialog.dismiss();
             }
         }
 
         @Override
-        public void addPointsFailed(String s) {
+        public void addPointsFailed(String error) {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -99,8 +99,7 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
     //创建HomeTaskViewHolder
     public HomeTaskViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_home_red, parent, false);
-        HomeTaskViewHolder holder = new HomeTaskViewHolder(view);
-        return holder;
+        return new HomeTaskViewHolder(view);
     }
 
     //为显示的item绑定数据
@@ -139,10 +138,8 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
 
     //清除前端列表中的任务项
     public void clearTasks() {
-        int cout;
         notifyItemRangeRemoved(0, tasks.size());
-        cout = getItemCount();
-        notifyItemRangeChanged(0, cout);
+        notifyItemRangeChanged(0, getItemCount());
         tasks.clear();
     }
 
@@ -153,7 +150,7 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
      */
     public void addTasks(List<TaskModel> taskList) {
         List<TaskModel> extendList = new ArrayList<>();
-        List<TaskModel> oldList = new ArrayList<>();
+        List<TaskModel> normalList = new ArrayList<>();
         taskList = new ArrayList<>(taskList);
         taskList.addAll(0, tasks);//连同已显示的任务一起排列
         tasks.clear();
@@ -164,10 +161,10 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
                     extendList.add(task);
                 }
             } else {
-                oldList.add(task);
+                normalList.add(task);
             }
         }
-        tasks.addAll(oldList);
+        tasks.addAll(normalList);
         tasks.addAll(extendList);
         notifyDataSetChanged();
     }
@@ -216,12 +213,10 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumWidth());
             dialog_time_3.setCompoundDrawables(drawable, null, null, null);
             labelView.setImageResource(R.mipmap.icon_dialog_sign);
-            String depthScore = String.format("%s", decimalFormat.format(moneyRule[1]));
-            scoreText.setText(depthScore);
+            scoreText.setText(String.format("%s", decimalFormat.format(moneyRule[1])));
         } else {
             labelView.setImageResource(R.mipmap.icon_dialog_experience);
-            String scoreS = String.format("%s", decimalFormat.format(moneyRule[0]));
-            scoreText.setText(scoreS);
+            scoreText.setText(String.format("%s", decimalFormat.format(moneyRule[0])));
         }
 
         closeImage = (ImageView) progressView.findViewById(R.id.image_close);
@@ -283,17 +278,17 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
 
         } else if (task.getType().equals("action_channel_kq_depth") || task.getType().equals("action_channel_kq_task")) {
 
-            final YmApkDownloadModel goBean = (YmApkDownloadModel) task.getObject();
-            SpUtils.put(activity, "pakagename", goBean.getAdpkgname());
-            SpUtils.put(activity, "runtime", Long.valueOf(goBean.getNeedsec()));
-            SpUtils.put(activity, "adid", goBean.getAdid());
-            SpUtils.put(activity, "desc", goBean.getDesc());
+            final YmApkDownloadModel apkModel = (YmApkDownloadModel) task.getObject();
+            SpUtils.put(activity, "pakagename", apkModel.getAdpkgname());
+            SpUtils.put(activity, "runtime", Long.valueOf(apkModel.getNeedsec()));
+            SpUtils.put(activity, "adid", apkModel.getAdid());
+            SpUtils.put(activity, "desc", apkModel.getDesc());
             if (AppUtils.checkLocalAppExistOrNot(activity, task.getPkgName())) {
                 AppUtils.startActivityByPackageName(activity, task.getPkgName());
-                startRuntimeCheck(goBean);
+                startRuntimeCheck(apkModel);
             } else {
-                String targetUrl = goBean.getAddownloadurl();
-                final String fileName = new File(FileUtils.getFileName(goBean.getAddownloadurl())).getName();
+                String targetUrl = apkModel.getAddownloadurl();
+                final String fileName = new File(FileUtils.getFileName(apkModel.getAddownloadurl())).getName();
                 File root = new File(FileUtils.getRootPath(), "/apkDownload");
                 FileUtils.initDirectory(root.getAbsolutePath());
                 File file = new File(root + File.separator + fileName);
@@ -353,8 +348,8 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
         }
     }
 
-    private void startRuntimeCheck(final YmApkDownloadModel goBean) {
-        ShowToast.show(goBean.getDesc());
+    private void startRuntimeCheck(final YmApkDownloadModel apkModel) {
+        ShowToast.show(apkModel.getDesc());
         TimerHelper.getInstance().setCallback(new TimerHelper.TimerCallback() {
             @Override
             public void onSuccess() {
@@ -400,7 +395,7 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
                     }
                 });
             }
-        }).startTimer(activity, goBean.getAdpkgname());
+        }).startTimer(activity, apkModel.getAdpkgname());
 
 
     }
@@ -432,13 +427,13 @@ public class HomeTaskAdapter extends RecyclerView.Adapter implements CallbackLis
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder(((HomeTaskViewHolder) viewHolder), i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder(((HomeTaskViewHolder) viewHolder), position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public interface OnItemClickListener {

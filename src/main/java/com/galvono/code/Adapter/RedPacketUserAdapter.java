@@ -57,7 +57,7 @@ public class RedPacketUserAdapter extends RecyclerView.Adapter{
             this.setNameView((TextView) v.findViewById(R.id.item_receive_name));
             this.setTimeView((TextView) v.findViewById(R.id.item_receive_time));
             this.setMoneyView((TextView) v.findViewById(R.id.item_receive_money));
-            this.setItemLayout((View) v.findViewById(R.id.item_linear_view));
+            this.setItemLayout(v.findViewById(R.id.item_linear_view));
         }
 
         public CircleImageView getAvatarView() {
@@ -100,8 +100,7 @@ public class RedPacketUserAdapter extends RecyclerView.Adapter{
 
     public RedPacketUserHolder createHolder( ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_red_receive, parent,false);
-        RedPacketUserHolder holder = new RedPacketUserHolder(view);
-        return holder;
+        return new RedPacketUserHolder(view);
     }
 
     public void bindHolder( RedPacketUserHolder holder, int position) {
@@ -114,8 +113,8 @@ public class RedPacketUserAdapter extends RecyclerView.Adapter{
 
         holder.getNameView().setText(modle.getNickname());
         holder.getTimeView().setText(formatTime(modle.getTime()));
-        double moneyStr = modle.getMonney()/100.0;
-        holder.getMoneyView().setText(String.format("%s", new DecimalFormat("#0.00").format(moneyStr)));
+        double money = modle.getMonney()/100.0;
+        holder.getMoneyView().setText(String.format("%s", new DecimalFormat("#0.00").format(money)));
         if (position == items.size()-1){
             holder.getItemLayout().setVisibility(View.INVISIBLE);
         }else{
@@ -129,9 +128,7 @@ public class RedPacketUserAdapter extends RecyclerView.Adapter{
     }
 
     public String formatTime(long time){
-        Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        date.setTime(time);
         return format.format(new Date(time));
     }
 

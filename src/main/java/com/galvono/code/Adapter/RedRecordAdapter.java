@@ -47,7 +47,7 @@ public class RedRecordAdapter extends RecyclerView.Adapter{
             this.setNameView((TextView) view.findViewById(R.id.item_record_name));
             this.setTimeView((TextView) view.findViewById(R.id.item_record_time));
             this.setMoneyView((TextView) view.findViewById(R.id.item_record_money));
-            this.setItemLayout((View) view.findViewById(R.id.item_linear_view));
+            this.setItemLayout(view.findViewById(R.id.item_linear_view));
         }
 
         public TextView getNameView() {
@@ -77,8 +77,7 @@ public class RedRecordAdapter extends RecyclerView.Adapter{
 
     public RedRecordHolder createHolder( ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activityRef.get()).inflate(R.layout.item_red_record, parent,false);
-        RedRecordHolder holder = new RedRecordHolder(view);
-        return holder;
+        return new RedRecordHolder(view);
     }
 
     public void bindHolder( RedRecordHolder holder, int position) {
@@ -101,9 +100,7 @@ public class RedRecordAdapter extends RecyclerView.Adapter{
     }
 
     public static String formatDateTime(long timeStamp) {
-        Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        date.setTime(timeStamp);
         String dateString = format.format(new Date(timeStamp));
         MyLogger.i("time1",timeStamp+"--"+dateString);
         return dateString;
