@@ -57,17 +57,17 @@ public class ApiRequest {
      * 获取分享之后数据回调接口
      */
     public static void shareToolCallback(String serverType,ResponseCallback callback){
-        String imei = UserSession.getInstance().getUserId();
+        String userid = UserSession.getInstance().getUserId();
         Map<String,String> data = new HashMap<>();
-        data.put("userid",imei);
+        data.put("userid",userid);
         data.put("type",serverType);
         request(JSON.toJSONString(data),callback, RequesParam.SHAREHANDLER_SHARETOOLCALLBACK);
     }
 
     public static void nshareToolCallback(String type,ResponseCallback callback){
-        String imei = UserSession.getInstance().getUserId();
+        String userid = UserSession.getInstance().getUserId();
         Map<String,String> data = new HashMap<>();
-        data.put("userid",imei);
+        data.put("userid",userid);
         data.put("type",type);
         request(JSON.toJSONString(data),callback, RequesParam.SHAREHANDLER_NSHARETOOLCALLBACK);
 
@@ -92,10 +92,10 @@ public class ApiRequest {
      * @param packbag 包列表数据
      */
     public static void getNShareToolConfig(String packbag, ResponseCallback callback){
-        String imei = UserSession.getInstance().getUserId();
+        String userid = UserSession.getInstance().getUserId();
         Map<String,Object> data = new HashMap<>();
         data.put("versioncode", AppUtils.getVersionCode(BaseApplication.getInstance().getApplicationContext()));
-        data.put("userid",imei);
+        data.put("userid",userid);
         data.put("packbag",packbag);
         request(JSON.toJSONString(data),callback,RequesParam.SHAREHANDLER_GETNSHARETOOLCONFIG);
     }

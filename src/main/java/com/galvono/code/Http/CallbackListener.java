@@ -1,7 +1,7 @@
 package com.galvono.code.Http;
 
 public interface CallbackListener {
-    public void onResult(int code);
+    public void onResult(int progress);
 
     public void onDone();
 }

@@ -65,14 +65,14 @@ public enum  RequesParam {
      * 对数据进行DES加密
      */
     public String DESencrypt(String data){
-        String string = null;
+        String encrypted = null;
         try {
-          string = DESUtil.encrypt(data,JniHelps.getInstance().getTypeKey(2));
+          encrypted = DESUtil.encrypt(data,JniHelps.getInstance().getTypeKey(2));
         } catch (Exception e) {
             MyLogger.d("加密异常");
             e.printStackTrace();
         }
-        return string;
+        return encrypted;
     }
 
     /**
