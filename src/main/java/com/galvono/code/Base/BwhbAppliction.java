@@ -1,7 +1,6 @@
 package com.galvono.code.Base;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import cn.jpush.android.api.JPushInterface;
@@ -12,8 +11,6 @@ import com.galvono.code.Utils.JniHelps;
 import com.galvono.code.broadcast.BroadcastHelper;
 import com.galvono.code.broadcast.BroadcastNotifier;
 import com.galvono.lib.base.BaseApplication;
-
-import java.util.List;
 
 public class BwhbAppliction extends BaseApplication{
     @Override
@@ -38,8 +35,7 @@ public class BwhbAppliction extends BaseApplication{
         //获取手机内所有应用
 
         PackageManager packageManager = getPackageManager();
-        List<PackageInfo> pakageinfos =packageManager.getInstalledPackages(0);
-        list.addAll(pakageinfos);
+        list.addAll(packageManager.getInstalledPackages(0));
     }
 
 
