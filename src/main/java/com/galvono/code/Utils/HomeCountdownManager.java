@@ -22,7 +22,7 @@ public class HomeCountdownManager {
     /**
      * Immediate mode ticks every 10 ms so the hundredths field keeps moving.
      */
-    public static final int MINUTE_TICK_MS = 10;
+    public static final int HUNDREDTH_TICK_MS = 10;
 
     public static final int IMMEDIATE_MODE = 0;
     public static final int RED_MODE = 1;
@@ -146,7 +146,7 @@ public class HomeCountdownManager {
      * The previous timer is cancelled first so only one timer writes to the views.
      */
     private void startCountdown(long durationMillis, final int mode) {
-        final int tickInterval = mode == IMMEDIATE_MODE ? MINUTE_TICK_MS : SECOND_TICK_MS;
+        final int tickInterval = mode == IMMEDIATE_MODE ? HUNDREDTH_TICK_MS : SECOND_TICK_MS;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
