@@ -21,9 +21,9 @@ public class SimInfoReader {
         try {
             // getServiceName is static, so the class passed as receiver is ignored. Index 1 yields
             // the service name of the second card's TelephonyManager.
-            Class<?> spreadphone = Class.forName("com.android.internal.telephony.PhoneFactory");
-            Method opengetServiceName = spreadphone.getMethod("getServiceName",String.class,int.class);
-            String servicenameString = (String) opengetServiceName.invoke(spreadphone,
+            Class<?> phoneFactory = Class.forName("com.android.internal.telephony.PhoneFactory");
+            Method getServiceName = phoneFactory.getMethod("getServiceName",String.class,int.class);
+            String servicenameString = (String) getServiceName.invoke(phoneFactory,
                     Context.TELEPHONY_SERVICE,1);
             TelephonyManager phone = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -57,21 +57,21 @@ public class SimInfoReader {
         gaotongDoubleInfo.setSimId_1(0);
         gaotongDoubleInfo.setSimId_2(1);
         try {
-            Class<?> cx = Class.forName("android.telephony.MSimTelephonyManager");
+            Class<?> msimClass = Class.forName("android.telephony.MSimTelephonyManager");
             // The MSim manager is looked up by service name; if it is absent, invoke throws and
             // the flag stays false.
-            Object obj = context.getSystemService("phone_msim");
+            Object msimManager = context.getSystemService("phone_msim");
             String imei = null;
             String imsi = null;
-            Method gemini = cx.getMethod("getDeviceId", int.class);
-            Method gemini1 = cx.getMethod("getSubscriberId", int.class);
-            imei = (String) gemini.invoke(obj, gaotongDoubleInfo.getSimId_1());
+            Method getDeviceId = msimClass.getMethod("getDeviceId", int.class);
+            Method getSubscriberId = msimClass.getMethod("getSubscriberId", int.class);
+            imei = (String) getDeviceId.invoke(msimManager, gaotongDoubleInfo.getSimId_1());
             gaotongDoubleInfo.setImei_1(imei);
-            imei = (String) gemini.invoke(obj, gaotongDoubleInfo.getSimId_2());
+            imei = (String) getDeviceId.invoke(msimManager, gaotongDoubleInfo.getSimId_2());
             gaotongDoubleInfo.setImei_2(imei);
-            imsi = (String) gemini1.invoke(obj, gaotongDoubleInfo.getSimId_1());
+            imsi = (String) getSubscriberId.invoke(msimManager, gaotongDoubleInfo.getSimId_1());
             gaotongDoubleInfo.setImsi_1(imsi);
-            imsi = (String) gemini1.invoke(obj, gaotongDoubleInfo.getSimId_2());
+            imsi = (String) getSubscriberId.invoke(msimManager, gaotongDoubleInfo.getSimId_2());
             gaotongDoubleInfo.setImsi_2(imsi);
             gaotongDoubleInfo.setGaotongDoubleSim(true);
         } catch (Exception e) {
@@ -86,25 +86,25 @@ public class SimInfoReader {
             TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             // Slot ids come from the platform's public static fields, read with a null receiver.
-            Class<?> c = Class.forName("com.android.internal.telephony.Phone");
-            Field fields1 = c.getField("GEMINI_SIM_1");
+            Class<?> phoneClass = Class.forName("com.android.internal.telephony.Phone");
+            Field fields1 = phoneClass.getField("GEMINI_SIM_1");
             fields1.setAccessible(true);
             mtkDoubleInfo.setSimId_1((Integer)fields1.get(null));
-            Field fields2 = c.getField("GEMINI_SIM_2");
+            Field fields2 = phoneClass.getField("GEMINI_SIM_2");
             fields2.setAccessible(true);
             mtkDoubleInfo.setSimId_2((Integer)fields2.get(null));
-            Method m0 = TelephonyManager.class
+            Method getSubscriberIdGemini = TelephonyManager.class
                     .getDeclaredMethod("getSubscriberIdGemini", int.class);
-            mtkDoubleInfo.setImsi_1((String)m0.invoke(telephonyManager,mtkDoubleInfo.getSimId_1()));
-            mtkDoubleInfo.setImsi_2((String)m0.invoke(telephonyManager,mtkDoubleInfo.getSimId_2()));
-            Method m1 = TelephonyManager.class
+            mtkDoubleInfo.setImsi_1((String)getSubscriberIdGemini.invoke(telephonyManager,mtkDoubleInfo.getSimId_1()));
+            mtkDoubleInfo.setImsi_2((String)getSubscriberIdGemini.invoke(telephonyManager,mtkDoubleInfo.getSimId_2()));
+            Method getDeviceIdGemini = TelephonyManager.class
                     .getDeclaredMethod("getDeviceIdGemini", int.class);
-            mtkDoubleInfo.setImei_1((String)m1.invoke(telephonyManager,mtkDoubleInfo.getSimId_1()));
-            mtkDoubleInfo.setImei_2((String)m1.invoke(telephonyManager,mtkDoubleInfo.getSimId_2()));
+            mtkDoubleInfo.setImei_1((String)getDeviceIdGemini.invoke(telephonyManager,mtkDoubleInfo.getSimId_1()));
+            mtkDoubleInfo.setImei_2((String)getDeviceIdGemini.invoke(telephonyManager,mtkDoubleInfo.getSimId_2()));
 
             // This lookup also counts as part of the check: if getPhoneTypeGemini is missing, the
             // device is not reported as dual SIM.
-            Method m2 = TelephonyManager.class
+            Method getPhoneTypeGemini = TelephonyManager.class
                     .getDeclaredMethod("getPhoneTypeGemini", int.class);
             mtkDoubleInfo.setMtkDoubleSim(true);
         } catch (Exception e1) {
