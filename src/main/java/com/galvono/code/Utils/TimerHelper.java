@@ -31,8 +31,8 @@ public class TimerHelper {
         void onCancel();
     }
 
-    public void startTimer(final Context context, String str){
-        MyLogger.d("计时器","进来了"+str);
+    public void startTimer(final Context context, String packageName){
+        MyLogger.d("计时器","进来了"+packageName);
         if (timer != null) {
             timer.cancel();
         }
