@@ -69,7 +69,7 @@ public class ShareTaskDialog extends android.support.v7.app.AlertDialog {
     private void bindViews() {
         setContentView(R.layout.dialog_share_task);
         ImageView dialog_close = (ImageView) findViewById(R.id.dialog_close);
-        TextView ll_weixin = (TextView) findViewById(R.id.share_weixin);
+        TextView share_weixin = (TextView) findViewById(R.id.share_weixin);
         TextView dialog_task_title = (TextView) findViewById(R.id.dialog_task_title);
 
         // qstatus 0 fills in the task progress and 1 hides the title. Any other value leaves the
@@ -87,7 +87,7 @@ public class ShareTaskDialog extends android.support.v7.app.AlertDialog {
             }
         });
 
-        ll_weixin.setOnClickListener(new View.OnClickListener() {
+        share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -127,7 +127,7 @@ public class ShareTaskDialog extends android.support.v7.app.AlertDialog {
                 }
             }
         });
-        ((TextView) findViewById(R.id.share_pyq)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.share_pyq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (shareModel.getCsharetime() != 0) {
@@ -162,7 +162,7 @@ public class ShareTaskDialog extends android.support.v7.app.AlertDialog {
                 }
             }
         });
-        ((TextView) findViewById(R.id.share_qun)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.share_qun).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (shareModel.getQsharetime() != 0) {
@@ -245,20 +245,20 @@ public class ShareTaskDialog extends android.support.v7.app.AlertDialog {
         String pyq, haoyou, qun;
         // Highlight pieces in the order friends, moments, group. Each appears verbatim in msg, and
         // equal counts produce identical pieces.
-        String s[] = new String[3];
+        String highlights[] = new String[3];
         String msg;
         // The required counts are shown until a friend or moments share is recorded. Group shares
         // alone do not switch to the "already shared" text.
         if (plugin.getFshare() == 0 && plugin.getCshare() == 0) {
             msg = "需要分享" + plugin.getFinitshare() + "位好友 " + plugin.getWxqinitshare() + "次微信群 " + plugin.getCircleinit() + "次朋友圈";
-            s[0] = String.format("%d位", plugin.getFinitshare());
-            s[1] = String.format("%d次", plugin.getCircleinit());
-            s[2] = String.format("%d次", plugin.getWxqinitshare());
+            highlights[0] = String.format("%d位", plugin.getFinitshare());
+            highlights[1] = String.format("%d次", plugin.getCircleinit());
+            highlights[2] = String.format("%d次", plugin.getWxqinitshare());
         } else {
             msg = "已经分享" + plugin.getFshare() + "位好友 " + plugin.getWxqshare() + "次微信群 " + plugin.getCshare() + "次朋友圈";
-            s[0] = String.format("%d位", plugin.getFshare());
-            s[1] = String.format("%d次", plugin.getCshare());
-            s[2] = String.format("%d次", plugin.getWxqshare());
+            highlights[0] = String.format("%d位", plugin.getFshare());
+            highlights[1] = String.format("%d次", plugin.getCshare());
+            highlights[2] = String.format("%d次", plugin.getWxqshare());
         }
         // Progress is shown as "(done/required)", e.g. fshare 2 and finitshare 5 give "(2/5)".
         haoyou = "(" + plugin.getFshare() + "/" + plugin.getFinitshare() + ")";
@@ -270,7 +270,7 @@ public class ShareTaskDialog extends android.support.v7.app.AlertDialog {
         share_qun_number.setText(qun);
         // msg contains no format specifiers, so String.format returns it unchanged and ignores the
         // extra arguments.
-        dialog_task_title.setText(StringUtils.getInstant(activity).morehighlight(activity.getResources().getColor(com.galvono.lib.R.color.status_color), String.format(msg, plugin.getCshare(), plugin.getFshare()), s, null));
+        dialog_task_title.setText(StringUtils.getInstant(activity).morehighlight(activity.getResources().getColor(com.galvono.lib.R.color.status_color), String.format(msg, plugin.getCshare(), plugin.getFshare()), highlights, null));
     }
 
     // type: 0 = WeChat friend, 1 = QQ, 2 = WeChat moments
