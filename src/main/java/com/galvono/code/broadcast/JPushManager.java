@@ -157,8 +157,7 @@ public class JPushManager {
 
     private void setupNotificationBuilder() {
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(context);
-        int icon  = R.mipmap.icon_app_logo;
-        builder.statusBarDrawable = icon;
+        builder.statusBarDrawable = R.mipmap.icon_app_logo;
         builder.notificationFlags = Notification.FLAG_AUTO_CANCEL;  //设置为点击后自动消失
         builder.notificationDefaults = Notification.DEFAULT_SOUND;  // 设置为铃声
 

@@ -125,8 +125,7 @@ public class SharePluginManager {
         extras.putString("appcallback", "com.galvono.code.UI.HomeActivity");
         extras.putString("appcallbackpkg", "com.galvono.bwhb");
         intent.putExtra("sharedata", extras);
-        String action = pluginPackage + ".share_action";
-        intent.setAction(action);
+        intent.setAction(pluginPackage + ".share_action");
         intent.setPackage(pluginPackage);
         extras.putString("appcallback", "com.galvono.code.UI.HomeActivity");
         extras.putString("appcallbackpkg", "com.galvono.bwhb");
