@@ -71,9 +71,9 @@ public class AdTaskManager {
 
         MyLogger.d("RequesIntentService", "有米appid初始化：" + youmiId);
         tj.zl.op.a_2.a(activityRef.get()).a(youmiId, youmiSercet, false, false);
-        tj.zl.op.os.b.a((Context) activityRef.get()).a(userId);
-        tj.zl.op.os.b.a((Context) activityRef.get()).a(true);
-        j.a((Context) activityRef.get()).a();
+        tj.zl.op.os.b.a(activityRef.get()).a(userId);
+        tj.zl.op.os.b.a(activityRef.get()).a(true);
+        j.a(activityRef.get()).a();
         tj.zl.op.a_2.a(activityRef.get()).b(false);
         tj.zl.op.a_2.a(activityRef.get()).a(false);
 
@@ -116,14 +116,14 @@ public class AdTaskManager {
             @Override
             public void onResponse(Object... objects) {
                 if (objects != null) {
-                    ChannellModel aRater = new ChannellModel<TaskModel>();
-                    aRater.setChannelname("action_channel_dow_task");
+                    ChannellModel channellModel = new ChannellModel<TaskModel>();
+                    channellModel.setChannelname("action_channel_dow_task");
 
                     List<Map<String, Object>> list = (List<Map<String, Object>>) objects[0];
                     if (list != null && list.size() > 0) {
                         MyLogger.d("多盟数据:" + list.size());
-                        aRater.setList(convertDuoMengTasks(list, "action_channel_dow_task"));
-                        listener.onAdsLoaded(aRater);
+                        channellModel.setList(convertDuoMengTasks(list, "action_channel_dow_task"));
+                        listener.onAdsLoaded(channellModel);
                     } else {
                         MyLogger.d("没有多盟数据");
                         listener.onNoAds();
@@ -143,19 +143,19 @@ public class AdTaskManager {
         });
     }
 
-    private void loadReopenAdList(int i) {
-        DOW.getInstance(activityRef.get()).getReopenAdList(activityRef.get(), i, new DataListener() {
+    private void loadReopenAdList(int index) {
+        DOW.getInstance(activityRef.get()).getReopenAdList(activityRef.get(), index, new DataListener() {
 
             @Override
             public void onResponse(Object... objects) {
                 if (objects != null) {
-                    ChannellModel aRater = new ChannellModel<TaskModel>();
-                    aRater.setChannelname("action_channel_dow_depth");
-                    List<Map<String, Object>> dDepthUrl = (List<Map<String, Object>>) objects[0];
-                    if (dDepthUrl != null && dDepthUrl.size() > 0) {
-                        MyLogger.d("多盟深度数据:" + dDepthUrl.size());
-                        aRater.setList(convertDuoMengTasks(dDepthUrl, "action_channel_dow_depth"));
-                        listener.onAdsLoaded(aRater);
+                    ChannellModel channellModel = new ChannellModel<TaskModel>();
+                    channellModel.setChannelname("action_channel_dow_depth");
+                    List<Map<String, Object>> list = (List<Map<String, Object>>) objects[0];
+                    if (list != null && list.size() > 0) {
+                        MyLogger.d("多盟深度数据:" + list.size());
+                        channellModel.setList(convertDuoMengTasks(list, "action_channel_dow_depth"));
+                        listener.onAdsLoaded(channellModel);
                     } else {
                         MyLogger.d("没有多盟深度数据");
                         listener.onNoAds();
@@ -177,15 +177,15 @@ public class AdTaskManager {
     }
 
 
-    private List<TaskModel> convertDuoMengTasks(List<Map<String, Object>> list, String actionChannelDowTask) {
+    private List<TaskModel> convertDuoMengTasks(List<Map<String, Object>> list, String type) {
         List<TaskModel> aTasks = new ArrayList<>();
-        TaskModel aRaterEntity;
+        TaskModel task;
         for (Map<String, Object> item : list) {
             MyLogger.d("多盟快速任务:" + item.toString());
-            aRaterEntity = parseDuoMengTask(item);
-            if (aRaterEntity != null) {
-                aRaterEntity.setType(actionChannelDowTask);
-                aTasks.add(aRaterEntity);
+            task = parseDuoMengTask(item);
+            if (task != null) {
+                task.setType(type);
+                aTasks.add(task);
             }
         }
         return aTasks;
@@ -246,11 +246,11 @@ public class AdTaskManager {
                 if (aKqs != null && aKqs.size() > 0) {
 
                     channellModel.setChannelname("action_channel_kq_depth");
-                    List<TaskModel> vAdDataInfoAll = convertKqTasks(aKqs);
-                    for (TaskModel item : vAdDataInfoAll) {
+                    List<TaskModel> aTasks = convertKqTasks(aKqs);
+                    for (TaskModel item : aTasks) {
                         item.setType("action_channel_kq_depth");
                     }
-                    channellModel.setList(vAdDataInfoAll);
+                    channellModel.setList(aTasks);
                     listener.onAdsLoaded(channellModel);
                 } else {
                     listener.onNoAds();
@@ -339,11 +339,10 @@ public class AdTaskManager {
             public void getAdListSucceeded(List list) {
                 MyLogger.d("点乐数据加载任务数：" + (list != null ? list.size() : 0));
                 if (list != null && list.size() > 0) {
-                    ChannellModel aRater = new ChannellModel<TaskModel>();
-                    aRater.setChannelname("action_channel_dianle_task");
-                    List<TaskModel> tTasks = convertDianleTasks(list);
-                    aRater.setList(tTasks);
-                    listener.onAdsLoaded(aRater);
+                    ChannellModel channellModel = new ChannellModel<TaskModel>();
+                    channellModel.setChannelname("action_channel_dianle_task");
+                    channellModel.setList(convertDianleTasks(list));
+                    listener.onAdsLoaded(channellModel);
                 } else {
                     listener.onNoAds();
                 }
@@ -365,12 +364,12 @@ public class AdTaskManager {
                 public void getAdListSucceeded(List list) {
                     MyLogger.d("点乐的深度任务数" + (list != null ? list.size() : 0) + "");
                     if (list != null && list.size() > 0) {
-                        ChannellModel aRater = new ChannellModel<TaskModel>();
-                        aRater.setChannelname("action_channel_dianle_depth");
+                        ChannellModel channellModel = new ChannellModel<TaskModel>();
+                        channellModel.setChannelname("action_channel_dianle_depth");
                         //convert  转换为taskmode
-                        aRater.setList(convertDianleDepthToday(list));
+                        channellModel.setList(convertDianleDepthToday(list));
 
-                        listener.onAdsLoaded(aRater);
+                        listener.onAdsLoaded(channellModel);
                     } else {
                         listener.onNoAds();
                     }
@@ -388,7 +387,7 @@ public class AdTaskManager {
     }
 
 
-    private TaskModel parseDianleSetting(Map<String, Object> map) {
+    private TaskModel parseDianleTask(Map<String, Object> map) {
         MyLogger.d("点乐设置数据：" + map.toString());
         TaskModel aTask = new TaskModel();
         aTask.setObject(map);
@@ -425,12 +424,12 @@ public class AdTaskManager {
     //点乐转换深度任务
     private List<TaskModel> convertDianleDepthToday(List<Object> list) {
         List<TaskModel> aTasks = new ArrayList<>();
-        TaskModel aRaterEntity;
+        TaskModel task;
         for (Map<String, Object> item : (List<Map<String, Object>>) (List) list) {
             int date_diff = (int) item.get("date_diff");
             if (date_diff == 0) {
-                aRaterEntity = parseDianleDepthTask(item);
-                aTasks.add(aRaterEntity);
+                task = parseDianleDepthTask(item);
+                aTasks.add(task);
             }
         }
         return aTasks;
@@ -438,17 +437,17 @@ public class AdTaskManager {
 
     private List<TaskModel> convertDianleTasks(List<Object> list) {
         List<TaskModel> aTasks = new ArrayList<>();
-        TaskModel aRaterEntity;
+        TaskModel task;
         for (Map<String, Object> item : (List<Map<String, Object>>) (List) list) {
-            aRaterEntity = parseDianleSetting(item);
-            aTasks.add(aRaterEntity);
+            task = parseDianleTask(item);
+            aTasks.add(task);
         }
         return aTasks;
     }
 
     private List<TaskModel> convertYoumiDepthTasks(List<CustomObject> aCustomObject) {
         List<TaskModel> aTasks = new ArrayList<>();
-        TaskModel aRaterEntity;
+        TaskModel task;
         for (CustomObject item : aCustomObject) {
             //如果有深度任务
             AppSummaryObject appSummaryObject = item.getAppSummaryObject();
@@ -463,10 +462,10 @@ public class AdTaskManager {
                 //状态
                 int status = appExtraTaskObject.getStatus();
                 if (status == 1) {
-                    aRaterEntity = parseYoumiDepthTask(item);
-                    aRaterEntity.setTdese(adText);
-                    aRaterEntity.settPrice(points);
-                    aTasks.add(aRaterEntity);
+                    task = parseYoumiDepthTask(item);
+                    task.setTdese(adText);
+                    task.settPrice(points);
+                    aTasks.add(task);
                 }
 
 
@@ -476,14 +475,14 @@ public class AdTaskManager {
     }
 
     //解析有米深度任务，
-    private TaskModel parseYoumiDepthTask(CustomObject map) {
-        MyLogger.d("有米设置数据：" + map.toString());
+    private TaskModel parseYoumiDepthTask(CustomObject customObject) {
+        MyLogger.d("有米设置数据：" + customObject.toString());
 
 
         TaskModel aTask = new TaskModel();
-        aTask.setObject(map);
+        aTask.setObject(customObject);
         //对象
-        AppSummaryObject appSummaryObject = map.getAppSummaryObject();
+        AppSummaryObject appSummaryObject = customObject.getAppSummaryObject();
         //app简报id
         int adId = appSummaryObject.getAdId();
         //app名称
@@ -533,24 +532,24 @@ public class AdTaskManager {
 
     private List<TaskModel> convertYoumiTasks(List<CustomObject> aCustomObject) {
         List<TaskModel> aTasks = new ArrayList<>();
-        TaskModel aRaterEntity;
+        TaskModel task;
         for (CustomObject item : aCustomObject) {
-            aRaterEntity = parseYoumiTask(item);
+            task = parseYoumiTask(item);
             AppSummaryObject appSummaryObject = item.getAppSummaryObject();
             // 跳过任务状态为 4 和 2 的广告
             if (appSummaryObject.getAdTaskStatus() != 4 && appSummaryObject.getAdTaskStatus() != 2) {
-                aTasks.add(aRaterEntity);
+                aTasks.add(task);
             }
         }
         return aTasks;
     }
 
-    private TaskModel parseYoumiTask(CustomObject map) {
-        MyLogger.d("有米设置数据：" + map.toString());
+    private TaskModel parseYoumiTask(CustomObject customObject) {
+        MyLogger.d("有米设置数据：" + customObject.toString());
         TaskModel aTask = new TaskModel();
-        aTask.setObject(map);
+        aTask.setObject(customObject);
         //对象
-        AppSummaryObject appSummaryObject = map.getAppSummaryObject();
+        AppSummaryObject appSummaryObject = customObject.getAppSummaryObject();
         //app简报id
         int adId = appSummaryObject.getAdId();
         //app名称
@@ -606,7 +605,7 @@ public class AdTaskManager {
      * 请求有米的数据结果
      */
     private void requestYoumiAds(int pageIndex, final int showType) {
-        j.a((Context) activityRef.get()).a(showType, pageIndex, 30, new h() {
+        j.a(activityRef.get()).a(showType, pageIndex, 30, new h() {
             @Override
             public void a(Context context, AppSummaryObjectList list) {
                 MyLogger.d("=====有米追加任务=====" + (list != null ? list.size() : 0));
@@ -623,16 +622,16 @@ public class AdTaskManager {
                         aCustomObjects.add(customObject);
                     }
 
-                    ChannellModel aRater = new ChannellModel<TaskModel>();
+                    ChannellModel channellModel = new ChannellModel<TaskModel>();
                     if (showType == 6) {
                         //深度任务赚
-                        aRater.setChannelname("action_channel_youmi_depth");
-                        aRater.setList(convertYoumiDepthTasks(aCustomObjects));
+                        channellModel.setChannelname("action_channel_youmi_depth");
+                        channellModel.setList(convertYoumiDepthTasks(aCustomObjects));
                     } else {
-                        aRater.setChannelname("action_channel_youmi_task");
-                        aRater.setList(convertYoumiTasks(aCustomObjects));
+                        channellModel.setChannelname("action_channel_youmi_task");
+                        channellModel.setList(convertYoumiTasks(aCustomObjects));
                     }
-                    listener.onAdsLoaded(aRater);
+                    listener.onAdsLoaded(channellModel);
                 }
             }
 
