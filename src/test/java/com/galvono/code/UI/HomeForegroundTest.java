@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18-20 and 22: what home does on return to the foreground, on load, on back and without network. */
+/** What home does on return to the foreground, on load, on back and without network. */
 public class HomeForegroundTest extends FlowTestBase {
     private ActivityController<HomeActivity> controller;
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 (home) and 11 (customer service). */
+/** Home and customer service. */
 public class HomeTest extends FlowTestBase {
 
     static String text(android.app.Activity a, int id) {

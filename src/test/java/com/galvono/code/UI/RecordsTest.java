@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the task records screen; job 15: the apprentice screen and its share sheet. */
+/** The task records screen; the apprentice screen and its share sheet. */
 public class RecordsTest extends FlowTestBase {
     private static final String CONTENT = "我在抢红包领现金，快来一起抢！";
 
@@ -46,7 +46,7 @@ public class RecordsTest extends FlowTestBase {
     }
 
     @Test
-    public void job14_taskRecordsShowPageZeroOrTheEmptyView() {
+    public void taskRecordsShowPageZeroOrTheEmptyView() {
         register("86" + System.nanoTime());
         RedRecordActivity empty = Robolectric.buildActivity(RedRecordActivity.class).setup().get();
         waitFor(() -> empty.findViewById(R.id.null_data).getVisibility() == View.VISIBLE);
@@ -62,7 +62,7 @@ public class RecordsTest extends FlowTestBase {
     }
 
     @Test
-    public void job15_apprenticeFiguresAndTheShareSheet() throws Exception {
+    public void apprenticeFiguresAndTheShareSheet() throws Exception {
         register("86" + System.nanoTime());
         String master = UserSession.getInstance().getUserId();
         int code = ((JSONObject) call(ApiRequest::getHomePage).get("datas")).getIntValue("invitecode");

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (grab a red packet), 9 (invite-code red packet) and 10 (the receipt screen). */
+/** Grabbing a red packet, the invite-code red packet and the receipt screen. */
 public class RedPacketTest extends FlowTestBase {
     private final List<String> sids = new CopyOnWriteArrayList<>();
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 (the share task from home) and 17 (back from the share plugin). */
+/** The share task from home, and back from the share plugin. */
 public class ShareFlowTest extends FlowTestBase {
     private static final String PLUGIN = "com.galvono.qkhb.sharekeyplugin";
     private PluginInterface plugin;

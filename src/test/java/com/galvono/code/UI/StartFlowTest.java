@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: the launcher activity as Android starts it, through the permission requests to home. */
+/** The launcher activity as Android starts it, through the permission requests to home. */
 public class StartFlowTest extends FlowTestBase {
     private static final String IMEI = "864290031234567";
     private Activity splash;

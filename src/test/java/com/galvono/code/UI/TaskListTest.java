@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5-7: the home task list, a backend ("kq") task and the offer-wall SDK tasks. */
+/** The home task list, a backend ("kq") task and the offer-wall SDK tasks. */
 @Config(qualifiers = "h1600dp")
 public class TaskListTest extends FlowTestBase {
     /** The sample catalogue with 1 s run times and no depth tasks. */
@@ -140,7 +140,7 @@ public class TaskListTest extends FlowTestBase {
     }
 
     @Test
-    public void job5_oneListOfBackendAndSdkTasksWithAtMostThreeDepthTasksLast() {
+    public void oneListOfBackendAndSdkTasksWithAtMostThreeDepthTasksLast() {
         System.setProperty("stubs.offers", "stubs/offers.json");
         installed("com.sample.weather");
         home(2000, 7);
@@ -152,7 +152,7 @@ public class TaskListTest extends FlowTestBase {
     }
 
     @Test
-    public void job5_noTasksShowsTheEmptyView() throws Exception {
+    public void noTasksShowsTheEmptyView() throws Exception {
         useQuickBackend();
         installed("com.sample.notebook");
         installed("com.sample.weather");
@@ -162,7 +162,7 @@ public class TaskListTest extends FlowTestBase {
     }
 
     @Test
-    public void job6_kqTaskIsDownloadedInstalledOrOpenedAndReportedAfterItsRunTime() throws Exception {
+    public void kqTaskIsDownloadedInstalledOrOpenedAndReportedAfterItsRunTime() throws Exception {
         useQuickBackend();
         home(0, 2);
         Dialog dialog = start("记事本", "立即体验");
@@ -195,7 +195,7 @@ public class TaskListTest extends FlowTestBase {
     }
 
     @Test
-    public void job7_sdkTaskGoesToItsSdkAndItsProgressReachesTheDialog() throws Exception {
+    public void sdkTaskGoesToItsSdkAndItsProgressReachesTheDialog() throws Exception {
         System.setProperty("stubs.offers", "stubs/offers.json");
         useQuickBackend();
         home(0, 8);

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: withdrawing (PayChannelActivity) and the withdrawal records, and the withdraw input checks. */
+/** Withdrawing (PayChannelActivity) and the withdrawal records, and the withdraw input checks. */
 public class WithdrawTest extends FlowTestBase {
     /** The sample catalogue whose tasks pay 300 yuan, so a user can afford a withdrawal. */
     private static StubBackend rich;
@@ -63,7 +63,7 @@ public class WithdrawTest extends FlowTestBase {
     }
 
     @Test
-    public void job12_withdrawSendsTheChoiceAndTheBackendRecordsIt() {
+    public void withdrawSendsTheChoiceAndTheBackendRecordsIt() {
         call(cb -> ApiRequest.compFastTask("kq1001", cb));
         PayChannelActivity pay = pay("300.0");
         assertEquals("300.0", view(pay, R.id.balance).getText().toString());
@@ -78,7 +78,7 @@ public class WithdrawTest extends FlowTestBase {
     }
 
     @Test
-    public void job13_withdrawalRecordsShowTheListWithStatusOrTheEmptyView() {
+    public void withdrawalRecordsShowTheListWithStatusOrTheEmptyView() {
         call(cb -> ApiRequest.compFastTask("kq1001", cb));
         view(pay("300.0"), R.id.tv_extract).performClick();
         ActivityController<PresentRecordActivity> screen = Robolectric.buildActivity(PresentRecordActivity.class,

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the push alias is checked, then set through the push service. */
+/** The push alias is checked, then set through the push service. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushManagerTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28 (AppConfig preferences). */
+/** AppConfig preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class LibRulesTest {
 

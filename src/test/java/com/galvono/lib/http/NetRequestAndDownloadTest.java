@@ -28,9 +28,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 24 (NetFuntion GET/POST, callback, error texts) and 25 (DownloadSignleFile) against a local server. */
+/** NetFuntion (GET/POST, callback, error texts) and DownloadSignleFile against a local server. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpJobsTest {
+public class NetRequestAndDownloadTest {
     private HttpServer server;
     private String base;
     private final byte[] apk = new byte[5000];

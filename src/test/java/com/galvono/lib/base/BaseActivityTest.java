@@ -23,9 +23,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 27: BaseActivity (result callbacks, message dialog, foreground/background) and BaseApplication's activity list. */
+/** BaseActivity (result callbacks, message dialog, foreground/background) and BaseApplication's activity list. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseActivityJobTest {
+public class BaseActivityTest {
 
     public static class ScreenA extends BaseActivity {
     }

@@ -16,8 +16,8 @@ import java.util.concurrent.Future;
 
 import org.junit.Test;
 
-/** Job 23 (dates, formatting, festivals, solar terms, ranges). */
-public class TimeJobTest {
+/** Dates, formatting, festivals, solar terms and ranges. */
+public class TimeUtilitiesTest {
 
     @Test
     public void timeHelperParsesShiftsAndFindsTheNextFestivalAndSolarTerm() {
