@@ -149,7 +149,7 @@ public class HomeForegroundTest extends FlowTestBase {
             for (String name : new String[]{"activity_count", "firstActivity"}) {
                 Field field = BaseActivity.class.getDeclaredField(name);
                 field.setAccessible(true);
-                field.set(null, name.equals("firstActivity") ? (Object) true : (Object) 0);
+                field.set(null, name.equals("firstActivity") ? true : 0);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

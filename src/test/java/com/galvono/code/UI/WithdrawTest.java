@@ -51,7 +51,7 @@ public class WithdrawTest extends FlowTestBase {
     }
 
     private static TextView view(Activity activity, int id) {
-        return (TextView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static void fill(Activity activity, int tab, int amount, String account, String again) {
@@ -96,7 +96,7 @@ public class WithdrawTest extends FlowTestBase {
         assertEquals(View.GONE, records.findViewById(R.id.null_data).getVisibility());
         View row = list.getChildAt(0);
         assertEquals("QQ币充值 200个", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
-        TextView status = (TextView) row.findViewById(R.id.but_stauts);
+        TextView status = row.findViewById(R.id.but_stauts);
         assertEquals("处理中", status.getText().toString());
         assertEquals(app.getResources().getColor(R.color.green_color), status.getCurrentTextColor());
 
