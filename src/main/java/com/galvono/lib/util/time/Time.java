@@ -83,7 +83,7 @@ public class Time implements Serializable, Cloneable, Comparable<Time> {
 	}
 
 	public static int getMaxMonthDay(int year, int month) {
-		return (month == 2 && isLeapYear(year) ? 29 : monthDays[month]);
+		return (month == FEBRUARY && isLeapYear(year) ? 29 : monthDays[month]);
 	}
 
 	/**
@@ -505,7 +505,7 @@ public class Time implements Serializable, Cloneable, Comparable<Time> {
 		case 512:
 		case 513:
 		case 514:
-			if (weekDay == 0) {
+			if (weekDay == SUNDAY) {
 				fest = "母亲节";
 			}
 			break;
@@ -519,7 +519,7 @@ public class Time implements Serializable, Cloneable, Comparable<Time> {
 		case 619:
 		case 620:
 		case 621:
-			if (weekDay == 0) {
+			if (weekDay == SUNDAY) {
 				fest = "父亲节";
 			}
 			break;
@@ -539,7 +539,7 @@ public class Time implements Serializable, Cloneable, Comparable<Time> {
 		case 1126:
 		case 1127:
 		case 1128:
-			if (weekDay == 4) {
+			if (weekDay == THURSDAY) {
 				fest = "感恩节";
 			}
 			break;
