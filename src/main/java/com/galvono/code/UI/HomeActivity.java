@@ -341,7 +341,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
         launchIntent = getIntent();
         int guide = getIntent().getIntExtra("inews", 0);
         long tpoint = getIntent().getIntExtra("tpoints", 0);
-        AdTaskManager.getInstance().init2(this);
+        AdTaskManager.getInstance().init(this);
         taskAdapter = new HomeTaskAdapter(this, tpoint);
         recyclerView.setLayoutManager(new LinearLayoutManager(HomeActivity.this));
         recyclerView.setAdapter(taskAdapter);

@@ -16,9 +16,9 @@ public class CountDownHelper extends CountDownTimer {
     }
 
     public interface TickListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 
     public void setListener(TickListener listener) {
@@ -38,7 +38,7 @@ public class CountDownHelper extends CountDownTimer {
     }
 
     /**
-     * After cancel() the listener gets no onFinish2.
+     * After cancel() the listener gets no onFinish.
      */
     public void stopTimer() {
         cancel();
@@ -50,14 +50,14 @@ public class CountDownHelper extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (listener != null) {
-            listener.onTick2(millisUntilFinished);
+            listener.onTick(millisUntilFinished);
         }
     }
 
     @Override
     public void onFinish() {
         if (listener != null) {
-            listener.onFinish2();
+            listener.onFinish();
         }
     }
 }

@@ -154,7 +154,7 @@ public class HomeCountdownManager {
         countDownTimer = new CountDownHelper(durationMillis, tickInterval);
         countDownTimer.setListener(new CountDownHelper.TickListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 // Holds the remaining milliseconds as a Date, not a wall-clock time.
                 lastTime = new Date(millisUntilFinished);
                 if (mode == IMMEDIATE_MODE) {
@@ -179,7 +179,7 @@ public class HomeCountdownManager {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 hourText.setText("00");
                 secondText.setText("00");
                 millisecondText.setText("00");

@@ -54,7 +54,7 @@ public class AdTaskManager {
         return instance;
     }
 
-    public void init2(BwhbBaseActivity context) {
+    public void init(BwhbBaseActivity context) {
         activityRef = new SoftReference<>(context);
         String userId = UserSession.getInstance().getUserId();
 
