@@ -54,7 +54,7 @@ public class BwhbBaseActivity extends BaseActivity {
 
     }
 
-    protected void onInitReceivers() {}
+    protected void onDataLoaded() {}
 
     @Override
     protected void onDestroy() {

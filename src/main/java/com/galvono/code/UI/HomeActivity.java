@@ -544,7 +544,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
     }
 
     @Override
-    protected void onInitReceivers() {
+    protected void onDataLoaded() {
         if (homepage != null) {
             HomeCountdownManager.getInstance().initView(this, homepage, redTimerCallback);
             //初始化轮播
@@ -596,7 +596,7 @@ public class HomeActivity extends BwhbBaseActivity implements DownloadListener, 
                 } else {
                     itemRedLayout.setVisibility(View.GONE);
                 }
-                onInitReceivers();
+                onDataLoaded();
             }
 
             @Override
